@@ -1,0 +1,93 @@
+package com.brarolix.android.connected.activities.bookbag;
+
+import android.content.Context;
+
+import com.brarolix.android.connected.asset.iatlas.CEdBook;
+import com.brarolix.android.connected.util.AssetUtil;
+import com.brarolix.android.connected.util.UserPreferences;
+
+/**
+ * Labels OCR rows by which asset groups are present. Row 0 shows the first present group, and rows
+ * 1 and 2 show the following ones.
+ */
+public class NotecardOptionsOCRAdapter implements NotecardOptions
+{
+    /**
+     * These fields are static and shared by all instances; building a new instance replaces them
+     * for all.
+     */
+    private static CEdNotecardBook simpleBook;
+    private static CEdBook originalBook;
+    private static Context context;
+    private final boolean isTeacher = UserPreferences.isTeacher();
+
+    public NotecardOptionsOCRAdapter(Context c, CEdBook aBook)
+    {
+        context = c;
+        originalBook = aBook;
+        simpleBook = new CEdNotecardBook(aBook);
+    }
+
+    @Override
+    public String getOptionTextForPosition(int position)
+    {
+        String optionValue = "";
+
+        switch (position)
+        {
+            case 0:
+                //view 1
+                if (simpleBook.hasGroup1Assets)
+                {
+                    optionValue = "Decodables";
+                }
+                else if (simpleBook.hasGroup2Assets)
+                {
+                    optionValue = "Big Books/First Readers";
+                }
+                else if (simpleBook.hasGroup3Assets)
+                {
+                    optionValue = "Student Anthologies";
+                }
+                else if (simpleBook.hasMultipleAssets && !simpleBook.hasGroupAssets)
+                {
+                    optionValue = "Available eBooks";
+                }
+                else
+                {
+                    optionValue = getBookStatus();
+                    if(optionValue.equals("No eBook available for this course")  && simpleBook.hasSingleAsset)
+                    {
+                        optionValue = "Download eBook";
+                    }
+                }
+                break;
+            case 1:
+                //view 2
+                if (simpleBook.hasGroup1Assets && simpleBook.hasGroup2Assets)
+                {
+                    optionValue = "Big Books/First Readers";
+                }
+                else if (simpleBook.hasGroup1Assets && simpleBook.hasGroup3Assets)
+                {
+                    optionValue = "Student Anthologies";
+                }
+                break;
+            case 2:
+                //view 3
+                if (simpleBook.hasGroup1Assets && simpleBook.hasGroup2Assets && simpleBook.hasGroup3Assets)
+                {
+                    optionValue = "Student Anthologies";
+                }
+                break;
+            default:
+                break;
+        }
+        return optionValue;
+    }
+
+    private String getBookStatus()
+    {
+        return AssetUtil.getAssetStatusFromDownloadService(originalBook);
+    }
+}

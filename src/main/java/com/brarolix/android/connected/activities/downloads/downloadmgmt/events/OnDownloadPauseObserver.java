@@ -1,0 +1,7 @@
+package com.brarolix.android.connected.activities.downloads.downloadmgmt.events;
+
+import com.brarolix.android.connected.async.download.DownloadProgressBundle;
+
+public interface OnDownloadPauseObserver {
+	abstract public void OnDownloadPaused(DownloadProgressBundle bundle);
+}

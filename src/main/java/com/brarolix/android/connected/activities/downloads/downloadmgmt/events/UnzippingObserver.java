@@ -1,0 +1,7 @@
+package com.brarolix.android.connected.activities.downloads.downloadmgmt.events;
+
+public interface UnzippingObserver {
+	
+	public void onUnzipCompleted();
+
+}

@@ -1,0 +1,8 @@
+package com.brarolix.android.connected.exceptions;
+
+/**
+ * Has no message; getMessage returns null.
+ */
+public class NoStorageDirectoryException extends Exception {
+	
+}

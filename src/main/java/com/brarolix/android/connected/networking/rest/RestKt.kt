@@ -1,0 +1,1 @@
+package com.brarolix.android.connected.networking.rest

@@ -1,0 +1,8 @@
+package com.landeto.networking
+
+/**
+ * Carries the target URL for a redirect response.
+ */
+interface RedirectError {
+    val redirectUrl: String
+}
