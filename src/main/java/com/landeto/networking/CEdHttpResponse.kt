@@ -6,7 +6,7 @@ interface CEdHttpResponse {
     val body: Any?
 
     @Throws(IOException::class)
-    fun getBodyString(): String
+    fun getBodyString(): String?
 
     /**
      * Exact, case-sensitive name match; returns null when headers is null or none match.

@@ -19,15 +19,16 @@ class ApacheDownloadResponse (
     /**
      * Caches the entity stream so repeated calls return the same stream, not a new one.
      */
-    override fun getBody(): InputStream? {
-        if (innerBody == null) {
-            innerBody = httpResponse?.entity?.content
+    override val body: InputStream?
+        get() {
+            if (innerBody == null) {
+                innerBody = httpResponse?.entity?.content
+            }
+            return innerBody
         }
-        return innerBody
-    }
 
     override fun getBodyString(): String? {
-        return getBody()?.readToString()
+        return body?.readToString()
     }
 
     /**

@@ -50,26 +50,26 @@ open class ApacheHttpRequest protected constructor(url: String, val request: Htt
         request.abort()
     }
 
-    override fun getBody(): String? {
-        // Only POST and PUT wrap an entity-enclosing request; on GET or DELETE the cast throws
-        // ClassCastException. This returns the entity's toString, not its content.
-        return (request as HttpEntityEnclosingRequest).entity.toString()
-    }
-
-    override fun setBody(newValue: String?) {
-        (request as HttpEntityEnclosingRequest).entity = StringEntity(newValue)
-    }
-
-    override fun getHeaders(): Array<CEdHeader>? {
-        return request.allHeaders.map { CEdHeader(it.name, it.value) }.toTypedArray()
-    }
+    override var body: String?
+        get() {
+            // Only POST and PUT wrap an entity-enclosing request; on GET or DELETE the cast throws
+            // ClassCastException. This returns the entity's toString, not its content.
+            return (request as HttpEntityEnclosingRequest).entity.toString()
+        }
+        set(newValue) {
+            (request as HttpEntityEnclosingRequest).entity = StringEntity(newValue)
+        }
 
     /**
-     * Existing headers not named in the array are kept; a null array changes nothing.
+     * Setting keeps existing headers not named in the array; a null array changes nothing.
      */
-    override fun setHeaders(value: Array<CEdHeader>?) {
-        value?.forEach {
-            request.setHeader(it.name, it.value)
+    override var headers: Array<CEdHeader>?
+        get() {
+            return request.allHeaders.map { CEdHeader(it.name, it.value) }.toTypedArray()
         }
-    }
+        set(value) {
+            value?.forEach {
+                request.setHeader(it.name, it.value)
+            }
+        }
 }

@@ -6,15 +6,14 @@ import org.apache.http.HttpResponse
 import org.apache.http.util.EntityUtils
 
 open class ApacheHttpResponse(httpResponse: HttpResponse?): ApacheResponse(httpResponse) {
-    override fun getBody(): HttpEntity? {
-        return httpResponse?.entity
-    }
+    override val body: HttpEntity?
+        get() = httpResponse?.entity
 
     /**
      * The entity is read as a string here, which uses up a streamed body.
      */
     @Throws(IOException::class)
     override fun getBodyString(): String? {
-        return EntityUtils.toString(getBody())
+        return EntityUtils.toString(body)
     }
 }

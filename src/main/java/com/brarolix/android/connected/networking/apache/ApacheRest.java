@@ -19,6 +19,7 @@ import com.landeto.networking.ServiceHeaders;
 import com.landeto.networking.endpoint.util.RequestSigner;
 
 import java.io.UnsupportedEncodingException;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -123,7 +124,7 @@ public class ApacheRest extends BaseRest {
 		
 		ServiceHeaders headerProvider = getHeaderProvider();
 		
-		CEdHeader[] headers = binary
+		List<CEdHeader> headers = binary
 				? headerProvider.binaryRequestHeaders() 
 				: headerProvider.httpRequestHeaders();
 		

@@ -8,7 +8,7 @@ import com.landeto.networking.RedirectError
 import java.net.HttpURLConnection
 import java.net.URL
 
-class HttpUrlDownloadRequest(
+class HttpUrlDownloadRequest @JvmOverloads constructor(
     url: String,
     private val method: String = "GET",
 ) : CEdHttpRequest(url) {
@@ -59,7 +59,7 @@ class HttpUrlDownloadRequest(
 
             if (key == "Set-Cookie") {
                 values.forEach { cookie ->
-                    CEdCookieManager.addCookies(App.context, cookie)
+                    CEdCookieManager.addCookies(App.getContext(), cookie)
                 }
             }
 

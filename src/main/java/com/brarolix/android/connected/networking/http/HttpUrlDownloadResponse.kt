@@ -10,9 +10,11 @@ class HttpUrlDownloadResponse(
     override val statusCode: Int,
     override val reasonPhrase: String?,
     override val body: Any?,
-    override val bodyString: String? = null,
+    private val bodyString: String? = null,
     override val error: Any? = null,
 ) : CEdDownloadResponse {
+
+    override fun getBodyString(): String? = bodyString
 
     /**
      * Only an InputStream body is closed; any other body type is left to the caller.

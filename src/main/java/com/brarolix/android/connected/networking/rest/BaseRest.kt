@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat
 
 import org.json.JSONObject
 
-internal abstract class BaseRest : Rest() {
+abstract class BaseRest : Rest() {
     /**
      * Made on first use from the environment DevUtil reports at that moment; a later change of
      * environment does not rebuild it.
@@ -77,7 +77,7 @@ internal abstract class BaseRest : Rest() {
     private fun updateStudentTask(jsonBody: JSONObject, request: CEdHttpRequest ): CEdHttpResponse {
         // The JSON object is turned into its string form here, so later changes to jsonBody do not
         // reach this request.
-        request.setBody(jsonBody.toString())
+        request.body = jsonBody.toString()
         // Every header from httpRequestHeaders is added without checking for duplicates, so the
         // request passed in should not already hold any of them.
         for( header : CEdHeader in headerProvider.httpRequestHeaders()) {
@@ -263,7 +263,7 @@ internal abstract class BaseRest : Rest() {
             // The true flag marks the request as binary, and the entity is attached only here, so
             // GET and DELETE calls never carry a body even when an entity is passed.
             request = createRequestWithNonCookieHeaders(uri, method, true)
-            request.setBody(entity)
+            request.body = entity
         }
         // The cookie header is added after the non-cookie headers and the body, so the request
         // reaches placeSignedRequest complete.

@@ -76,14 +76,14 @@ abstract class Rest:
      * Process reads, updates and deletes for assets stored in the binary store.
      */
     abstract fun binaryStore_id(
-        method: HttpMethod, userId: String, binaryId: String,
-        ignoreUser: Boolean, delegateAppId: String, entity: String
+        method: HttpMethod, userId: String?, binaryId: String?,
+        ignoreUser: Boolean, delegateAppId: String?, entity: String?
     ): CEdHttpResponse
 
     /**
      * Default initial message headers.
      */
-    protected abstract fun getHeaderProvider(): ServiceHeaders
+    protected abstract val headerProvider: ServiceHeaders
 
     /**
      * Issue a signed `GET` with cookie and standard headers.

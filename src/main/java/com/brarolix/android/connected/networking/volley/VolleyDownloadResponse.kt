@@ -21,17 +21,13 @@ class VolleyDownloadResponse(
     }
 
     // Only a RedirectError passed as error counts as a redirect; the status code is not consulted.
-    override fun isRedirect(): Boolean {
-        return error is RedirectError
-    }
+    override val isRedirect: Boolean
+        get() = error is RedirectError
 
     // A new stream is built over the same bytes on every call, so each caller reads from the
     // start.
-    override fun getBody(): Any? {
-        return innerBody?.let {
-            return ByteArrayInputStream(it)
-        }
-    }
+    override val body: Any?
+        get() = innerBody?.let { ByteArrayInputStream(it) }
 
     override fun finish() {
     }

@@ -4,26 +4,18 @@ import com.landeto.networking.CEdHeader
 import com.landeto.networking.CEdHttpResponse
 
 open class VolleyHttpResponse(
-    private val headers: Array<CEdHeader>?,
-    private val statusCode: Int,
-    private val body: Any?
+    override val headers: Array<CEdHeader>?,
+    override val statusCode: Int,
+    override val body: Any?
 ):
     CEdHttpResponse
 {
-    // This is computed once at construction through the overridable getBody(). A subclass override
+    // This is computed once at construction through the overridable body. A subclass override
     // runs before the subclass's own fields are initialized, so the subclass may see null here.
-    private val bodyString = getBody()?.toString()
+    private val bodyString = body?.toString()
 
     // This is never assigned, so getReasonPhrase always returns null.
-    private var reasonPhrase: String? = null
-
-    override fun getHeaders(): Array<CEdHeader>? = headers
-
-    override fun getStatusCode(): Int = statusCode
-
-    override fun getReasonPhrase(): String? = reasonPhrase
-
-    override fun getBody(): Any? = body
+    override val reasonPhrase: String? = null
 
     override fun getBodyString(): String? = bodyString
 }

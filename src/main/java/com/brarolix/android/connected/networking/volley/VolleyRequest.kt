@@ -26,7 +26,7 @@ abstract class VolleyRequest<T> protected constructor(url: String) : CEdHttpRequ
     var responseCode: Int = 0
         protected set
     protected val future: RequestFuture<T> = RequestFuture.newFuture<T>()
-    abstract val request: Request<T>
+    abstract fun getRequest(): Request<T>
 
     companion object {
         // Shared by every request and started on first use; only redirect-following requests go
@@ -43,12 +43,12 @@ abstract class VolleyRequest<T> protected constructor(url: String) : CEdHttpRequ
 
         @JvmStatic
         fun enqueue(request: VolleyRequest<*>) {
-            requestQueue.add(request.request)
+            requestQueue.add(request.getRequest())
         }
 
         @JvmStatic
         fun enqueueNonredirectable(request: VolleyRequest<*>) {
-            nonredrectableRequestQueue.add(request.request)
+            nonredrectableRequestQueue.add(request.getRequest())
         }
 
         internal fun initRequestQueue(allowsRedirects: Boolean): RequestQueue {
@@ -73,7 +73,7 @@ abstract class VolleyRequest<T> protected constructor(url: String) : CEdHttpRequ
     override fun abort() {
         // Cancels by tag on the redirect-following queue only, so a request sent with
         // enqueueNonredirectable is not cancelled here.
-        requestQueue.cancelAll(request.tag)
+        requestQueue.cancelAll(getRequest().tag)
     }
 
     /**
@@ -81,7 +81,7 @@ abstract class VolleyRequest<T> protected constructor(url: String) : CEdHttpRequ
      */
     protected fun parseNetworkResponse(response: NetworkResponse?) {
         if (response != null) {
-            responseHeaders = response.allHeaders.toTypedArray()
+            responseHeaders = response.allHeaders.orEmpty().toTypedArray()
             responseCode = response.statusCode
         }
     }
@@ -104,7 +104,7 @@ abstract class VolleyRequest<T> protected constructor(url: String) : CEdHttpRequ
         val map = LinkedHashMap<String, MutableList<String>>()
         // Repeated header names are gathered into one list in arrival order, the shape
         // CookieManager.put expects.
-        for (h in volleyError.networkResponse.allHeaders) {
+        for (h in volleyError.networkResponse.allHeaders.orEmpty()) {
             if (map.containsKey(h.name)) {
                 map[h.name]?.add(h.value)
             } else {
@@ -125,7 +125,7 @@ abstract class VolleyRequest<T> protected constructor(url: String) : CEdHttpRequ
         return locationHeader?.let { VolleyRedirectError(volleyError, it) }
     }
 
-    protected fun addHeaders(baseHeaders: Map<String, String>): Map<String, String> {
+    protected fun addHeaders(baseHeaders: Map<String, String>): MutableMap<String, String> {
         val headerMap = LinkedHashMap<String, String>()
         headerMap.putAll(baseHeaders)
         // Headers added to this request win over base headers that share the same name.
