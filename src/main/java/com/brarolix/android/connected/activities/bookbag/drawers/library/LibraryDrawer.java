@@ -265,7 +265,7 @@ public class LibraryDrawer extends FrameLayout implements View.OnClickListener, 
       
       // Compares by last accessed time for the current user, oldest first.
       return Long.valueOf(first.getAssetLastAccessedDateForCurrentUser()).compareTo(
-          second.getAssetLastAccessedDateForCurrentUser());
+          Long.valueOf(second.getAssetLastAccessedDateForCurrentUser()));
     }
     
   }
