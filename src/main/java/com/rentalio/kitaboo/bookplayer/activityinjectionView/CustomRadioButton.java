@@ -3,6 +3,7 @@ package com.rentalio.kitaboo.bookplayer.activityinjectionView;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 

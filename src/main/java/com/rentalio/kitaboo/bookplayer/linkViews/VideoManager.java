@@ -297,7 +297,8 @@ public class VideoManager implements SeekBar.OnSeekBarChangeListener, IDestroyab
 				mmr.release();
 			} catch (Exception ex) 
 			{
-				mmr.release();
+				// release() declares IOException since API 29; a failed release changes nothing here.
+				try { mmr.release(); } catch (java.io.IOException e) { }
 			}
 		}
 	}

@@ -1023,7 +1023,7 @@ public class PageManager implements IManager, IDestroyable, PageLoadListener
 
         LinkManager linker = new LinkManager(_pageView.getContext(), this);
 
-        List<LinkVO> multiLinkArray;
+        ArrayList<LinkVO> multiLinkArray;
 
         for (int j = 0; j < distinctSet.size(); j++)
         {
