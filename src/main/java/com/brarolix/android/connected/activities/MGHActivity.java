@@ -47,7 +47,7 @@ public abstract class MGHActivity extends AppCompatActivity {
     private static final int PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1;
     private static final String APP_ID = "HOCKEYAPP_APP_ID_PLACEHOLDER"; // live player
     private static final String DEBUG_APP_ID = "HOCKEYAPP_DEBUG_APP_ID_PLACEHOLDER"; // Android Alpha
-    private static final String GP_STORE_APP_ID = "HOCKEYAPP_APP_ID_PLACEHOLDER"; // release
+    private static final String GP_STORE_APP_ID = "00000000000000000000000000000000"; // release id placeholder: HockeySDK takes 32 hex digits
     private boolean mDisplayBlocked = false;
     private DrawerActionListener drawerObserver;
 
