@@ -45,10 +45,11 @@ public final class StubSchoolServer {
     });
     private final Map<String, String[]> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    final SchoolData data = new SchoolData();
+    private final SchoolData data;
 
     private StubSchoolServer(int port) throws IOException {
         socket = sslContext().getServerSocketFactory().createServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        data = new SchoolData("https://" + host());
         pool.execute(() -> {
             while (!socket.isClosed()) {
                 try {
@@ -130,7 +131,7 @@ public final class StubSchoolServer {
         }
 
         static Reply json(Object value) {
-            return text(200, "application/json; charset=UTF-8", Json.write(value));
+            return text(200, "application/json; charset=UTF-8", SchoolData.write(value));
         }
     }
 
@@ -206,9 +207,9 @@ public final class StubSchoolServer {
             if (p.length == 2 && method.equals("GET") && p[1].equals("0")) {
                 String[] u = sessionUser(req);
                 if (u == null) return Reply.text(401, "text/plain", "no session");
-                return Reply.json(Json.obj("username", u[0], "user",
-                    Json.obj("userLoginID", u[0], "userGivenName", u[3], "userFamilyName", u[4]),
-                    "roles", Json.list(u[2])));
+                return Reply.json(SchoolData.obj("username", u[0], "user",
+                    SchoolData.obj("userLoginID", u[0], "userGivenName", u[3], "userFamilyName", u[4]),
+                    "roles", SchoolData.list(u[2])));
             }
             if (p.length == 2 && method.equals("DELETE")) {
                 return Reply.text(sessions.remove(p[1]) == null ? 404 : 200, null, null);
@@ -266,8 +267,9 @@ public final class StubSchoolServer {
         if (raw == null) return q;
         for (String kv : raw.split("&")) {
             int i = kv.indexOf('=');
-            if (i < 0) q.put(URLDecoder.decode(kv, "UTF-8"), "");
-            else q.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            String key = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8");
+            String value = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8");
+            q.merge(key, value, (a, b) -> a + "," + b); // a repeated name (teachlvl=A&teachlvl=B) reads as A,B
         }
         return q;
     }
