@@ -25,7 +25,7 @@ public class UriUtil {
         // Always https; the HTTP constant is not used here. environment.getHost() is read at build
         // time, so a null environment throws NullPointerException.
         builder.scheme(Scheme.HTTPS)
-                .authority(environment.getHost())
+                .encodedAuthority(environment.getHost())
                 .appendPath("services")
                 .appendPath("rest")
                 .appendPath("v1")
