@@ -672,16 +672,15 @@ public final class AssetUtil
 
   /**
    * Determines whether the asset should be opened via native (mobile) app.
-   * Checks to see if the mobile apps value is present and not the string "null"
+   * Checks to see if the mobile apps list is present and not empty
    * 
    * @param assetResource
    * @return true if asset has a URL and can be opened by native (mobile) app, otherwise false
    */
   private static boolean isNativeAppResource(CEdAsset assetResource)
   {
-    // The literal string "null" counts as absent, the same as a real null.
     return assetResource.getAssetMobileApps() != null && 
-        !assetResource.getAssetMobileApps().equals("null");
+        !assetResource.getAssetMobileApps().isEmpty();
   }
 
   public static void showUnavailableError()
