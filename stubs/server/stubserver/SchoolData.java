@@ -533,12 +533,13 @@ final class SchoolData {
                 try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(dir.toPath())) {
                     walk.sorted().forEach(f -> files.add(f.toFile()));
                 }
-                for (File f : files) {
-                    if (!f.isFile()) continue;
-                    ZipEntry e = new ZipEntry(dir.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/'));
+                for (File f : files) { // folders get their own entries ("a/"), before the files in them, as zip tools write them
+                    if (f.equals(dir)) continue;
+                    ZipEntry e = new ZipEntry(dir.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/')
+                        + (f.isFile() ? "" : "/"));
                     e.setTime(0);
                     zip.putNextEntry(e);
-                    Files.copy(f.toPath(), zip);
+                    if (f.isFile()) Files.copy(f.toPath(), zip);
                     zip.closeEntry();
                 }
             } catch (IOException e) {

@@ -1,0 +1,123 @@
+package com.brarolix.android.connected;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.brarolix.android.connected.activities.EBookReaderActivity;
+import com.brarolix.android.connected.activities.bookbag.BookbagActivity;
+import com.brarolix.android.connected.activities.downloads.downloadmgmt.service.CEdDownloadService;
+import com.brarolix.android.connected.activities.html5bookreader.Html5BookReader;
+import com.rentalio.kitaboo.bookplayer.managers.BookListVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class BookbagJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CEdDownloadService service;
+    private BookbagActivity bag;
+
+    /** Logs in from the launcher and shows the bookbag, with the download service bound and 1.2 GB free. */
+    private void open(String user, String pw) throws Exception {
+        // a fresh process: no download list or database handle left over from an earlier test
+        for (String f : new String[]{"activities.downloads.downloadmgmt.DownloadManager.singleton", "dao.DatabaseHelper.mInstance",
+                "dao.DatabaseHelper.mDb"}) {
+            Field field = Class.forName("com.brarolix.android.connected." + f.substring(0, f.lastIndexOf('.')))
+                .getDeclaredField(f.substring(f.lastIndexOf('.') + 1));
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 400000, 300000, 300000);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        service = Robolectric.buildService(CEdDownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CEdDownloadService.class), service.onBind(null));
+        bag = TestHost.start(TestHost.logIn(TestHost.launch(), user, pw), BookbagActivity.class);
+        ViewFlipper covers = bag.findViewById(R.id.bookbag_selector);
+        TestHost.idleUntil(() -> covers.getChildCount() > 1, 15000);
+        shadowOf(app).clearStartedServices();
+    }
+
+    private List<String> rows() {
+        ListView menu = bag.findViewById(R.id.bookbag_options_menu);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) rows.add(String.valueOf(menu.getChildAt(i).getTag()));
+        return rows;
+    }
+
+    private void tap(String row) {
+        ListView menu = bag.findViewById(R.id.bookbag_options_menu);
+        shadowOf(menu).performItemClick(rows().indexOf(row));
+        TestHost.idle(100);
+    }
+
+    private void next(int times) {
+        for (int i = 0; i < times; i++) {
+            long t = SystemClock.uptimeMillis();
+            bag.findViewById(R.id.next_button).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+        TestHost.idle(100);
+    }
+
+    /** Hands the request the app started to the download service and waits for what follows. */
+    private void serve() {
+        Intent[] req = new Intent[1];
+        assertTrue(TestHost.idleUntil(() -> (req[0] = shadowOf(app).getNextStartedService()) != null, 15000));
+        service.onStartCommand(req[0], 0, 1);
+    }
+
+    /** Taps the notecard's eBook row until the book opens; returns the started reader intent. */
+    private Intent downloadAndOpen() {
+        tap("Download eBook");
+        serve();
+        assertTrue(TestHost.idleUntil(() -> rows().contains("Open eBook"), 20000));
+        tap("Open eBook");
+        serve();
+        Intent[] open = new Intent[1];
+        assertTrue(TestHost.idleUntil(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null, 15000));
+        return open[0];
+    }
+
+    @Test
+    public void studentSeesBookbag() throws Exception {
+        open("student", "student123");
+        assertEquals(7, ((ViewFlipper) bag.findViewById(R.id.bookbag_selector)).getChildCount());
+        assertEquals(Arrays.asList("Download eBook", "Resources"), rows());
+        assertTrue(new File(app.getExternalFilesDir(null), "books.cache").length() > 0);
+    }
+
+    @Test
+    public void ebooksDownloadUnzipAndOpenInTheirReaders() throws Exception {
+        open("student", "student123");
+        Intent html5 = downloadAndOpen(); // Science Explorers: the HTML5 book
+        assertEquals(Html5BookReader.class.getName(), html5.getComponent().getClassName());
+        assertEquals("bk-sci-s", html5.getStringExtra("ASSET_ID"));
+        assertTrue(html5.getStringExtra("HTML_BOOK_FILEPATH").endsWith("/bk-sci-s/index.html#/1/book"));
+        next(3); // Math Pathways: the reader library's sample book
+        Intent reader = downloadAndOpen();
+        assertEquals(EBookReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("bk-math-s", ((BookListVo) reader.getParcelableExtra("vo")).getProductID());
+        assertTrue(new File(app.getExternalFilesDir(null), "bk-math-s/assets/xml-bin/xml.sqlite").exists());
+    }
+}
