@@ -5,13 +5,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.brarolix.android.connected.activities.EBookReaderActivity;
 import com.brarolix.android.connected.activities.bookbag.BookbagActivity;
+import com.brarolix.android.connected.activities.downloads.DownloadsActivity;
 import com.brarolix.android.connected.activities.downloads.downloadmgmt.service.CEdDownloadService;
 import com.brarolix.android.connected.activities.html5bookreader.Html5BookReader;
+import com.brarolix.android.connected.navdrawer.NavigationDrawer.NavOption;
 import com.rentalio.kitaboo.bookplayer.managers.BookListVo;
 
 import org.junit.Test;
@@ -20,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -119,5 +127,35 @@ public class BookbagJobsTest {
         assertEquals(EBookReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("bk-math-s", ((BookListVo) reader.getParcelableExtra("vo")).getProductID());
         assertTrue(new File(app.getExternalFilesDir(null), "bk-math-s/assets/xml-bin/xml.sqlite").exists());
+    }
+
+    @Test
+    public void downloadManagerListsAndDeletesADownloadedBook() throws Exception {
+        open("student", "student123");
+        tap("Download eBook");
+        serve();
+        assertTrue(TestHost.idleUntil(() -> rows().contains("Open eBook"), 20000));
+        DrawerLayout drawer = bag.findViewById(R.id.navbar_layout);
+        drawer.openDrawer(Gravity.LEFT, false);
+        ListView nav = bag.findViewById(R.id.left_drawer);
+        shadowOf(nav).performItemClick(Arrays.asList(NavOption.STUDENT_OPTIONS).indexOf(NavOption.DOWNLOAD_MANAGER));
+        Intent[] next = new Intent[1];
+        assertTrue(TestHost.idleUntil(() -> { // the frames that slide the drawer shut
+            drawer.computeScroll();
+            return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
+        }, 5000));
+        DownloadsActivity downloads = TestHost.start(next[0], DownloadsActivity.class);
+        ListView list = downloads.findViewById(R.id.dl_maint_asset_lv);
+        assertTrue(TestHost.idleUntil(() -> list.getChildCount() == 1, 5000));
+        View row = list.getChildAt(0);
+        assertEquals("Science Explorers Student Edition", ((TextView) row.findViewById(R.id.asset_title)).getText().toString());
+        assertEquals("Downloaded", ((TextView) row.findViewById(R.id.section_header)).getText().toString());
+        assertEquals("student", ((TextView) row.findViewById(R.id.ebook_maintenance_list_item_last_student_name)).getText().toString());
+        row.findViewById(R.id.asset_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Delete", menu.getMenu().getItem(0).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        assertTrue(TestHost.idleUntil(() -> list.getVisibility() == View.GONE
+            && !new File(app.getExternalFilesDir(null), "bk-sci-s").exists(), 5000));
     }
 }

@@ -162,9 +162,9 @@ public class DownloadsActivity extends MGHActivity implements DownloadObserver, 
 	
 	@Override
 	public void onDownloadStateChange(){
-		// Assumes loadAssets has already built an adapter; a state change before the first load
-		// would dereference null.
-		downloadAdapter.dismissDialogs();
+		// A state change can arrive before the first load has built the adapter.
+		if(downloadAdapter != null)
+			downloadAdapter.dismissDialogs();
 		assetLoader.loadAssets();
 	}
 
@@ -184,7 +184,7 @@ public class DownloadsActivity extends MGHActivity implements DownloadObserver, 
 
 	@Override
 	public void onDownloadProgressChange() {
-		if(viewShouldRefresh)
+		if(viewShouldRefresh && downloadAdapter != null)
 			downloadAdapter.refreshDownloadProgressView(mBooksLV);
 	}
 }

@@ -43,6 +43,7 @@ public class ResolveAssetAsyncTask extends ReauthenticatingAsyncTask {
 						} catch (Exception e) {
 							e.printStackTrace();
 							aListener.onAssetCouldNotLoad(aAsset);
+							return;
 						}
 						if (aResolveType == RESOLVE_TYPE.BASIC) {
 							aListener.onAssetDidLoad(returnAsset);

@@ -285,7 +285,7 @@ public class DownloadFileAsync extends AsyncTask<Void, DownloadProgressBundle, D
 		CEdDownloadResponse response = RequestHelper.placeDownload(httpRequest);
 
 		// check to see if we got a redirect
-		if (response.isRedirect()) {
+		if (response != null && response.isRedirect()) {
 			Object error = response.getError();
 			RedirectError re = (RedirectError) error;
 			DownloadFileAsync task = new DownloadFileAsync(this.context, re.getRedirectUrl(), this.destinationFileName,
