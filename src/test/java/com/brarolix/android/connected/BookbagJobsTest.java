@@ -2,7 +2,10 @@ package com.brarolix.android.connected;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.widget.DrawerLayout;
@@ -27,10 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +56,13 @@ public class BookbagJobsTest {
 
     /** Logs in from the launcher and shows the bookbag, with the download service bound and 1.2 GB free. */
     private void open(String user, String pw) throws Exception {
-        // a fresh process: no download list or database handle left over from an earlier test
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 400000, 300000, 300000);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        show(TestHost.logIn(TestHost.launch(), user, pw));
+    }
+
+    /** Shows the bookbag as after a fresh start of the app: no download list or database handle kept in memory. */
+    private void show(Intent intent) throws Exception {
         for (String f : new String[]{"activities.downloads.downloadmgmt.DownloadManager.singleton", "dao.DatabaseHelper.mInstance",
                 "dao.DatabaseHelper.mDb"}) {
             Field field = Class.forName("com.brarolix.android.connected." + f.substring(0, f.lastIndexOf('.')))
@@ -57,11 +70,9 @@ public class BookbagJobsTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 400000, 300000, 300000);
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         service = Robolectric.buildService(CEdDownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CEdDownloadService.class), service.onBind(null));
-        bag = TestHost.start(TestHost.logIn(TestHost.launch(), user, pw), BookbagActivity.class);
+        bag = TestHost.start(intent, BookbagActivity.class);
         ViewFlipper covers = bag.findViewById(R.id.bookbag_selector);
         TestHost.idleUntil(() -> covers.getChildCount() > 1, 15000);
         shadowOf(app).clearStartedServices();
@@ -116,6 +127,22 @@ public class BookbagJobsTest {
     }
 
     @Test
+    public void teacherNotecardFollowsContentArea() throws Exception {
+        open("teacher", "teacher123");
+        String[][] expected = {
+            {"Download eBook", "No Lesson Plans available for this course", "Resources"}, // CONNECTED
+            {"Download eBook", "Lesson Plans", "Resources"}, {"Download eBook", "Lesson Plans", "Resources"}, // SSH, NON_OSE
+            {"Download eBook", "Lesson Plans", "Resources"}, // MATH
+            {"Anthology and Workshop eBooks", "Leveled Readers"}, // RD14
+            {"Decodables", "Big Books/First Readers", "Student Anthologies"}, // OCR
+            {"Song Anthology", "Resource Masters", "Piano Accompaniment"}}; // SPIRE
+        for (String[] book : expected) {
+            assertEquals(Arrays.asList(book), rows());
+            next(1);
+        }
+    }
+
+    @Test
     public void ebooksDownloadUnzipAndOpenInTheirReaders() throws Exception {
         open("student", "student123");
         Intent html5 = downloadAndOpen(); // Science Explorers: the HTML5 book
@@ -127,6 +154,37 @@ public class BookbagJobsTest {
         assertEquals(EBookReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("bk-math-s", ((BookListVo) reader.getParcelableExtra("vo")).getProductID());
         assertTrue(new File(app.getExternalFilesDir(null), "bk-math-s/assets/xml-bin/xml.sqlite").exists());
+    }
+
+    @Test
+    public void partialDownloadResumesAndANewerVersionPromptsUpdateOrLater() throws Exception {
+        open("student", "student123");
+        byte[] zip;
+        try (InputStream in = new URL("https://" + TestHost.server().host() + "/media/bk-sci-s.zip").openStream()) {
+            zip = in.readAllBytes();
+        }
+        File ext = app.getExternalFilesDir(null);
+        Files.write(new File(ext, "bk-sci-s.zip").toPath(), Arrays.copyOf(zip, zip.length / 2)); // an interrupted download
+        assertEquals(Html5BookReader.class.getName(), downloadAndOpen().getComponent().getClassName());
+        assertTrue(new File(ext, "bk-sci-s/index.html").exists());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("ConnecteEd").getPath(), null, 0);
+        db.execSQL("UPDATE Assets SET assetMediaHash = ? WHERE assetID = ?", new Object[]{"an older hash", "bk-sci-s"});
+        db.close();
+        show(new Intent(app, BookbagActivity.class)); // the app starts again with the older copy on the device
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) { // Later, then Update
+            tap("Download eBook"); // the bookbag's eBook differs from the copy on the device
+            assertTrue(TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+            ShadowAlertDialog.reset();
+        }
+        Intent later = shadowOf(app).getNextStartedActivity();
+        assertEquals("bk-sci-s", later.getStringExtra("ASSET_ID"));
+        serve(); // the update: the old copy goes, the new one comes
+        assertTrue(TestHost.idleUntil(() -> {
+            try (Cursor c = SQLiteDatabase.openDatabase(app.getDatabasePath("ConnecteEd").getPath(), null, 0).rawQuery("SELECT assetMediaHash FROM Assets WHERE assetID = ?", new String[]{"bk-sci-s"})) {
+                return c.moveToFirst() && !"an older hash".equals(c.getString(0)) && new File(ext, "bk-sci-s/index.html").exists();
+            }
+        }, 20000));
     }
 
     @Test
