@@ -112,6 +112,9 @@ final class SchoolData {
                 if (b[2].equals("RD14")) {
                     bookAssets.add(ebook(id + "-anth", b[1] + " Anthology", "student,teacher", "", "Anthology", "html5"));
                 }
+                if (b[2].equals("NON_OSE")) { // a second eBook for both editions: the notecard offers "Available eBooks"
+                    bookAssets.add(ebook(id + "-wb", b[1] + " Workbook", "student,teacher", "", "Workbook", "html5"));
+                }
             }
             books.add(obj("bookID", id, "bookTitle", b[1], "bookContentArea", b[2], "bookEditionType", "student",
                 "bookLibraryID", b[3], "bookLibraryURL", b[3].isEmpty() ? "" : api + "library/" + b[3], "bookSequence", ++seq,

@@ -12,18 +12,29 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ViewAnimator;
+import android.widget.Spinner;
+import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import android.view.KeyEvent;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.brarolix.android.connected.activities.EBookReaderActivity;
+import com.brarolix.android.connected.activities.LessonPlanDetailsActivity;
 import com.brarolix.android.connected.activities.bookbag.BookbagActivity;
 import com.brarolix.android.connected.activities.downloads.DownloadsActivity;
 import com.brarolix.android.connected.activities.downloads.downloadmgmt.service.CEdDownloadService;
+import com.brarolix.android.connected.activities.downloads.downloadmgmt.service.DownloadServiceRequest;
 import com.brarolix.android.connected.activities.html5bookreader.Html5BookReader;
+import com.brarolix.android.connected.asset.iatlas.CEdAsset;
 import com.brarolix.android.connected.navdrawer.NavigationDrawer.NavOption;
 import com.rentalio.kitaboo.bookplayer.managers.BookListVo;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +61,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class BookbagJobsTest {
+    /** Spinners tell their listener of a selection after layout, as on a device (Robolectric's default calls it at once). */
+    @BeforeClass
+    public static void spinnersAsOnADevice() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void spinnersAsBefore() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private CEdDownloadService service;
     private BookbagActivity bag;
@@ -99,11 +121,39 @@ public class BookbagJobsTest {
         TestHost.idle(100);
     }
 
-    /** Hands the request the app started to the download service and waits for what follows. */
-    private void serve() {
+    /** Hands the request the app started to the download service; returns the asset id it asks for. */
+    private String serve() {
         Intent[] req = new Intent[1];
         assertTrue(TestHost.idleUntil(() -> (req[0] = shadowOf(app).getNextStartedService()) != null, 15000));
         service.onStartCommand(req[0], 0, 1);
+        return ((DownloadServiceRequest) req[0].getSerializableExtra(DownloadServiceRequest.DOWNLOAD_SERVICE_REQUEST)).asset.getAssetID();
+    }
+
+    /** Taps a row of a drawer's list: the asset it resolves goes to the download service. */
+    private String pick(int listId, int position) {
+        shadowOf((ListView) bag.findViewById(listId)).performItemClick(position);
+        return serve();
+    }
+
+    /** The shown rows of a drawer's list: per row, the text of the first of these views it holds. */
+    private List<String> texts(int listId, int... textIds) {
+        ListView list = bag.findViewById(listId);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : textIds) {
+                TextView t = list.getChildAt(i).findViewById(id);
+                if (t != null) {
+                    out.add(t.getText().toString());
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    private void back() {
+        bag.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        TestHost.idle(500);
     }
 
     /** Taps the notecard's eBook row until the book opens; returns the started reader intent. */
@@ -131,7 +181,7 @@ public class BookbagJobsTest {
         open("teacher", "teacher123");
         String[][] expected = {
             {"Download eBook", "No Lesson Plans available for this course", "Resources"}, // CONNECTED
-            {"Download eBook", "Lesson Plans", "Resources"}, {"Download eBook", "Lesson Plans", "Resources"}, // SSH, NON_OSE
+            {"Download eBook", "Lesson Plans", "Resources"}, {"Available eBooks", "Lesson Plans", "Resources"}, // SSH, NON_OSE
             {"Download eBook", "Lesson Plans", "Resources"}, // MATH
             {"Anthology and Workshop eBooks", "Leveled Readers"}, // RD14
             {"Decodables", "Big Books/First Readers", "Student Anthologies"}, // OCR
@@ -215,5 +265,113 @@ public class BookbagJobsTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         assertTrue(TestHost.idleUntil(() -> list.getVisibility() == View.GONE
             && !new File(app.getExternalFilesDir(null), "bk-sci-s").exists(), 5000));
+    }
+
+    @Test
+    public void ebookListsShowTheBookGroupsAndOpenOnClick() throws Exception {
+        open("student", "student123");
+        next(2); // Health Matters: two eBooks
+        tap("Available eBooks");
+        int titles = R.id.anthology_wkshp_list_item_title_field;
+        assertEquals(Arrays.asList("Health Matters Student Edition", "Health Matters Workbook"), texts(R.id.anthology_wkshp_items_listview, titles));
+        back();
+        next(3); // Foundations of Reading: groups A, B (and C)
+        assertEquals(Arrays.asList("Decodables", "Big Books/First Readers"), rows());
+        tap("Big Books/First Readers");
+        assertEquals(Arrays.asList("Not Downloaded"), texts(R.id.anthology_wkshp_items_listview, R.id.anthology_wkshp_list_item_book_download_status));
+        assertEquals("bk-ocr-b-s", pick(R.id.anthology_wkshp_items_listview, 0));
+    }
+
+    @Test
+    public void thisWeeksReadsAndTheLibraryOfMyDownloads() throws Exception {
+        open("student", "student123");
+        next(4); // Reading Workshop
+        tap("This Week's Reads");
+        assertTrue(TestHost.idleUntil(() -> ((ListView) bag.findViewById(R.id.weeks_reads_items_listview)).getChildCount() == 2, 5000));
+        assertEquals(2, ((Spinner) bag.findViewById(R.id.weeks_reads_class_spinner)).getCount());
+        assertEquals(Arrays.asList("Rocks and Soil", "Reading Workshop Student Edition"), texts(R.id.weeks_reads_items_listview, R.id.weeks_reads_list_item_title_field));
+        assertEquals("lr-3", pick(R.id.weeks_reads_items_listview, 0));
+        assertEquals("bk-read-s", pick(R.id.weeks_reads_items_listview, 1));
+        assertTrue(TestHost.idleUntil(() -> new File(app.getExternalFilesDir(null), "bk-read-s").exists(), 20000));
+        back();
+        tap("Library");
+        assertEquals(Arrays.asList("Your downloaded eBooks", "Reading Workshop Student Edition", "Your downloaded Leveled Readers", "Rocks and Soil"),
+            texts(R.id.library_items_listview, R.id.library_list_item_title_field, R.id.library_marker_title));
+    }
+
+    @Test
+    public void teacherFindsLeveledReadersAndAnthologies() throws Exception {
+        open("teacher", "teacher123");
+        next(4); // Reading Workshop, teacher edition
+        tap("Anthology and Workshop eBooks");
+        assertEquals(3, ((ListView) bag.findViewById(R.id.anthology_wkshp_items_listview)).getChildCount());
+        back();
+        tap("Leveled Readers");
+        assertEquals(View.VISIBLE, bag.findViewById(R.id.leveled_reader_empty_message).getVisibility()); // nothing local yet
+        bag.findViewById(R.id.leveled_reader_find_more_button).performClick();
+        Spinner grades = bag.findViewById(R.id.leveled_reader_grade_lowerbound_spinner);
+        assertTrue(TestHost.idleUntil(() -> grades.getCount() == 8, 5000)); // all, K..6 from lvlrdr/filterData
+        ((EditText) bag.findViewById(R.id.leveled_reader_keyword_edittxt)).setText("Pond");
+        bag.findViewById(R.id.leveled_reader_search_button).performClick();
+        ListView results = bag.findViewById(R.id.leveled_reader_search_results_listvw);
+        assertTrue(TestHost.idleUntil(() -> results.getChildCount() == 1, 5000));
+        assertEquals("lr-1", pick(R.id.leveled_reader_search_results_listvw, 0));
+    }
+
+    @Test
+    public void teacherOpensALessonPlan() throws Exception {
+        open("teacher", "teacher123");
+        next(1); // Our World History
+        tap("Lesson Plans");
+        assertTrue(TestHost.idleUntil(() -> ((ListView) bag.findViewById(R.id.lesson_plans_item_listview)).getChildCount() == 2, 5000));
+        assertEquals("Chapter 1", ((TextView) bag.findViewById(R.id.syllabus_name)).getText().toString());
+        shadowOf((ListView) bag.findViewById(R.id.lesson_plans_item_listview)).performItemClick(0);
+        LessonPlanDetailsActivity plan = TestHost.start(shadowOf(app).getNextStartedActivity(), LessonPlanDetailsActivity.class);
+        ViewFlipper sections = plan.findViewById(R.id.sections_flipper);
+        assertTrue(TestHost.idleUntil(() -> sections.getChildCount() == 2, 5000));
+        ViewGroup ribbon = plan.findViewById(R.id.assignment_res_ribbon);
+        assertEquals(2, ribbon.getChildCount()); // Warm Up: a picture and a sound
+        plan.findViewById(R.id.go_next_button).performClick();
+        TextView section = plan.findViewById(R.id.section_name);
+        assertTrue(TestHost.idleUntil(() -> section.getText().toString().equals("Explore"), 5000));
+        assertEquals(3, ribbon.getChildCount());
+        ribbon.getChildAt(0).findViewById(R.id.resource_element_image).performClick();
+        assertTrue(TestHost.idleUntil(() -> !shadowOf(app).getBroadcastIntents().isEmpty(), 5000)); // to the media opener
+        assertEquals("syl-hist-1-1-vid", ((CEdAsset) shadowOf(app).getBroadcastIntents().get(0).getSerializableExtra("RESOURCE_ASSET")).getAssetID());
+    }
+
+    /** The heading of the first section on the resources drawer's page. */
+    private String firstSection() {
+        ListView page = (ListView) ((ViewAnimator) bag.findViewById(R.id.container)).getCurrentView();
+        return ((TextView) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    private void search(String words) {
+        EditText box = bag.findViewById(R.id.resources_search_box);
+        box.setText(words);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestHost.idle(1000);
+    }
+
+    @Test
+    public void resourcesDrillDownSearchAndStepBack() throws Exception {
+        open("student", "student123");
+        tap("Resources"); // Science Explorers: its library
+        ViewAnimator pages = bag.findViewById(R.id.container);
+        assertTrue(TestHost.idleUntil(() -> pages.getCurrentView() instanceof ListView, 5000));
+        assertEquals(2, ((ListView) pages.getCurrentView()).getCount()); // two libraries
+        shadowOf((ListView) pages.getCurrentView()).performItemClick(0);
+        assertTrue(TestHost.idleUntil(() -> pages.getDisplayedChild() == 1, 5000));
+        assertEquals("Science Explorers Overview Video", firstSection());
+        back();
+        assertEquals(0, pages.getDisplayedChild());
+        search("Study");
+        assertEquals("Science Explorers Study Guide", firstSection());
+        back();
+        back();
+        next(2); // Health Matters: no library of its own, so the content library is searched
+        tap("Resources");
+        search("Word Game");
+        assertEquals("Word Game 1", firstSection());
     }
 }
