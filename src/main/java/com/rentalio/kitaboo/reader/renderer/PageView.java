@@ -52,6 +52,8 @@ public abstract class PageView extends ViewGroup {
 		mPatch.setScaleType(ImageView.ScaleType.FIT_XY);
 		addView(mPatch);
 		mAssetsViewGroup = new AutomaticScaleRelativeLayout(c);
+		// The layer draws highlights, search results and pen marks itself.
+		mAssetsViewGroup.setWillNotDraw(false);
 		addView(mAssetsViewGroup);
 	}
 
