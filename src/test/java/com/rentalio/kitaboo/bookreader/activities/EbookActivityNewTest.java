@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -54,7 +55,8 @@ public class EbookActivityNewTest {
         BookFactory.LaunchBook(app, book, EbookActivityNew.class);
         Intent launch = shadowOf(app).getNextStartedActivity();
 
-        EbookActivityNew reader = Robolectric.buildActivity(EbookActivityNew.class, launch).setup().get();
+        ActivityController<EbookActivityNew> controller = Robolectric.buildActivity(EbookActivityNew.class, launch).setup();
+        EbookActivityNew reader = controller.get();
         BookModel model = BookModel.getInstance();
         waitFor(reader, () -> model.isPageLoadCompleted() && model.get_currPageNo() == 2);
         Intent lastPage = shadowOf(app).getBroadcastIntents().stream()
@@ -67,6 +69,7 @@ public class EbookActivityNewTest {
 
         reader.findViewById(R.id.bookbag).performClick();
         assertTrue(reader.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     /** Runs the main looper and draws the screen (Robolectric does not draw by itself) until done. */
