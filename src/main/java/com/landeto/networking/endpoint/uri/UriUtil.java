@@ -23,8 +23,7 @@ public class UriUtil {
     static Uri.Builder createBuilderForiAtlasEndpoint(Environment environment, String endpoint) {
         Uri.Builder builder = new Uri.Builder();
         // Always https; the HTTP constant is not used here. environment.getHost() is read at build
-        // time, so a null environment throws NullPointerException. It is set as encoded so that the
-        // ':' before a port stays as it is.
+        // time, so a null environment throws NullPointerException.
         builder.scheme(Scheme.HTTPS)
                 .encodedAuthority(environment.getHost())
                 .appendPath("services")

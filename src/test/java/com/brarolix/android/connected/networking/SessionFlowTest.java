@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.brarolix.android.connected.TestHost;
 import com.brarolix.android.connected.activities.LoginActivity;
 import com.brarolix.android.connected.async.authentication.AuthenticateUserAsyncTask;
 import com.brarolix.android.connected.async.authentication.AuthenticationRequestFactory;
@@ -21,10 +21,8 @@ import com.brarolix.android.connected.util.Executable;
 import com.brarolix.android.connected.util.SharedPrefs;
 import com.brarolix.android.connected.util.UserPreferences;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +39,8 @@ public class SessionFlowTest {
 
     @Before
     public void setUp() throws java.io.IOException {
-        server = StubSchoolServer.start(0);
-        System.setProperty("connected.host", server.host());
+        server = TestHost.server();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("connected.host");
     }
 
     @Test
@@ -78,7 +69,7 @@ public class SessionFlowTest {
         assertTrue(whoAmI.get().getStringReturnData().contains("Tess"));
 
         new LogoutAsyncTask(context).execute();
-        awaitTrue(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        TestHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserPreferences.isUserLoggedIn());
@@ -96,18 +87,9 @@ public class SessionFlowTest {
         return await(result);
     }
 
+    /** Volley and AsyncTask deliver through the main looper, which runs only when idled. */
     private static <T> T await(AtomicReference<T> result) {
-        awaitTrue(() -> result.get() != null);
+        TestHost.idleUntil(() -> result.get() != null, 20000);
         return result.get();
-    }
-
-    /** Volley and AsyncTask deliver through the main looper, which runs only when idled here. */
-    private static void awaitTrue(java.util.function.BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
     }
 }
