@@ -139,8 +139,9 @@ public class BinaryDataReceiver extends BroadcastReceiver implements OnTaskCompl
 	}
     
     private static void setGetResponse(JSONObject json, BinaryRequestResponseBundle bundle) {
+    	// Nothing stored (no response or no body) is sent as "" data.
     	String data = "";
-    	if(bundle.response != null){
+    	if(bundle.response != null && bundle.response.getStringReturnData() != null){
     		data = bundle.response.getStringReturnData();
     	}
     	setResponseFields(json, bundle.binaryId, null, true, data);

@@ -75,7 +75,7 @@ public class UGCReceiverManager implements IDestroyable {
 									loadBookmarkAndNotesSummaryToBookVo(_jsonData);
 								}
 							} else {
-								loadDataToBookVo(_jsonData, loadXmlFromString(_jsonData), intent);
+								loadDataToBookVo(_jsonData, _jsonData.equals("") ? null : loadXmlFromString(_jsonData), intent);
 							}
 						}
 					}
@@ -89,7 +89,8 @@ public class UGCReceiverManager implements IDestroyable {
 
 	private void loadBookmarkAndNotesSummaryToBookVo(String _jsonData) {
 		try {
-			JSONObject json = new JSONObject(_jsonData);
+			// An empty summary (nothing stored yet) has no bookmarks or notes.
+			JSONObject json = new JSONObject(_jsonData.equals("") ? "{}" : _jsonData);
 			if(json.has("bookmarks")){
 				JSONArray jsonArray=	(JSONArray) json.get("bookmarks");
 				fillBookmarksDataInAllPages(jsonArray);

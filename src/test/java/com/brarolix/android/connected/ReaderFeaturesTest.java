@@ -1,0 +1,130 @@
+package com.brarolix.android.connected;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.brarolix.android.connected.activities.EBookReaderActivity;
+import com.brarolix.android.connected.asset.iatlas.CEdBook;
+import com.brarolix.android.connected.util.FileUtil;
+import com.rentalio.kitaboo.bookparser.vo.PageVO;
+import com.rentalio.kitaboo.bookplayer.factory.BookFactory;
+import com.rentalio.kitaboo.bookplayer.model.BookModel;
+import com.rentalio.kitaboo.bookplayer.ugc.services.BinaryUGCDataReciever;
+import com.rentalio.kitaboo.player.R;
+import com.rentalio.kitaboo.reader.renderer.PDFPageView;
+import com.rentalio.viewpager.AutomaticScaleRelativeLayout;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The reader's tools on the sample book, opened after a login from the launcher against the stub service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class ReaderFeaturesTest {
+    private ActivityController<EBookReaderActivity> controller;
+
+    @Test
+    public void bookmarkHighlightAndNoteComeBackAfterReopenThroughTheBinaryStore() throws Exception {
+        TestHost.logIn(TestHost.launch(), "student", "student123");
+        FileUtils.copyDirectory(new File("stubs/books/reader"), new File(FileUtil.getStorageDirectory(), "9001"));
+        EBookReaderActivity reader = open();
+
+        View mark = page().getMiddleContainer().findViewById(R.id.topRightBookMark);
+        mark.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.bookmarkname)).setText("Start here");
+        popup.findViewById(R.id.bookmarksave).performClick();
+
+        reader.findViewById(R.id.highlighter_btn).performClick();
+        drag(72, 66, 200, 66);
+        reader.findViewById(R.id.done).performClick();
+
+        reader.findViewById(R.id.stickynote_btn).performClick();
+        drag(300, 300, 300, 300);
+        ViewGroup form = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("Remember this");
+        form.getChildAt(1).performClick();
+
+        reader.findViewById(R.id.bookbag).performClick();
+        assertTrue(reader.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(TestHost.idleUntil(() -> count("BinaryDataReceiver.ACTION") == count("ResponseDataSender.ACTION_RESPONSE"), 20000));
+
+        open();
+        PageVO first = page().getPageVO();
+        assertEquals("Start here", first.get_mBookMark().getBookMarkData());
+        assertEquals(1, first.get_mTextSnapShotArray().size());
+        assertEquals("Remember this", first.get_mStickyNoteArray().get(0).get_NoteData());
+    }
+
+    /** Starts the reader as the bookbag does and waits until page 1 and its notes from the binary store are in. */
+    private EBookReaderActivity open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Android makes a receiver per broadcast; Robolectric keeps one, whose UGCReceiverManager holds the old book's model.
+        for (ShadowApplication.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers()))
+            if (w.broadcastReceiver instanceof BinaryUGCDataReciever) {
+                app.unregisterReceiver(w.broadcastReceiver);
+                app.registerReceiver(new BinaryUGCDataReciever(), w.intentFilter);
+            }
+        CEdBook book = new CEdBook();
+        book.setDestinationRootPath(FileUtil.getStorageDirectory().getPath() + File.separator);
+        book.setBookId("9001");
+        BookFactory.LaunchBook(app, book, EBookReaderActivity.class);
+        controller = Robolectric.buildActivity(EBookReaderActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().isUGCSummaryReceived() && page().getPageVO()._isUgcReceived());
+        return controller.get();
+    }
+
+    /** Broadcasts sent so far whose action contains the given text. */
+    private static long count(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(i -> i.getAction().contains(action)).count();
+    }
+
+    private PDFPageView page() {
+        return BookModel.getInstance().getCurrPageViewsColl().get(0);
+    }
+
+    /** Drags a finger over the current page from one page point to another (points of the 612x792 page). */
+    private void drag(float x1, float y1, float x2, float y2) throws Exception {
+        AutomaticScaleRelativeLayout layer = page().getAssetsLayer();
+        float s = layer.getCurrZoom();
+        long t = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1 * s, y1 * s, 0));
+        for (int i = 1; i <= 5; i++)
+            layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, (x1 + (x2 - x1) * i / 5) * s, (y1 + (y2 - y1) * i / 5) * s, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x2 * s, y2 * s, 0));
+        waitFor(() -> true);
+    }
+
+    /** Runs the main looper and draws the reader (page loading finishes in a draw) until done. */
+    private void waitFor(BooleanSupplier done) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
+        boolean ok = TestHost.idleUntil(() -> {
+            controller.get().getWindow().getDecorView().draw(screen);
+            return done.getAsBoolean();
+        }, 20000);
+        assertTrue("timed out " + BookModel.getInstance().isPageLoadCompleted() + " " + BookModel.getInstance().isUGCSummaryReceived(), ok);
+    }
+}
