@@ -7,7 +7,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.brarolix.android.connected.activities.EBookReaderActivity;
 import com.brarolix.android.connected.asset.iatlas.CEdBook;
@@ -15,12 +17,15 @@ import com.brarolix.android.connected.util.FileUtil;
 import com.rentalio.kitaboo.bookparser.vo.PageVO;
 import com.rentalio.kitaboo.bookplayer.factory.BookFactory;
 import com.rentalio.kitaboo.bookplayer.model.BookModel;
+import com.rentalio.kitaboo.bookplayer.service.MyDBLoadService;
 import com.rentalio.kitaboo.bookplayer.ugc.services.BinaryUGCDataReciever;
+import com.rentalio.kitaboo.bookplayer.views.stickynote.StickyNoteButton;
 import com.rentalio.kitaboo.player.R;
 import com.rentalio.kitaboo.reader.renderer.PDFPageView;
 import com.rentalio.viewpager.AutomaticScaleRelativeLayout;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.stream.IntStream;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -45,11 +51,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReaderFeaturesTest {
     private ActivityController<EBookReaderActivity> controller;
 
+    /** The reader's model and controller are process-wide: each test closes its reader. */
+    @After
+    public void closeReader() {
+        // A binary store call left open would block the app's background tasks for the next test.
+        assertTrue(TestHost.idleUntil(() -> count("BinaryDataReceiver.ACTION") == count("ResponseDataSender.ACTION_RESPONSE"), 20000));
+        if (!controller.get().isDestroyed())
+            controller.pause().stop().destroy();
+    }
+
     @Test
     public void bookmarkHighlightAndNoteComeBackAfterReopenThroughTheBinaryStore() throws Exception {
-        TestHost.logIn(TestHost.launch(), "student", "student123");
-        FileUtils.copyDirectory(new File("stubs/books/reader"), new File(FileUtil.getStorageDirectory(), "9001"));
-        EBookReaderActivity reader = open();
+        EBookReaderActivity reader = logInAndOpen();
 
         View mark = page().getMiddleContainer().findViewById(R.id.topRightBookMark);
         mark.performClick();
@@ -58,7 +71,7 @@ public class ReaderFeaturesTest {
         popup.findViewById(R.id.bookmarksave).performClick();
 
         reader.findViewById(R.id.highlighter_btn).performClick();
-        drag(72, 66, 200, 66);
+        drag(80, 66, 180, 52); // the end handle finds the word a handle's height under the finger
         reader.findViewById(R.id.done).performClick();
 
         reader.findViewById(R.id.stickynote_btn).performClick();
@@ -69,14 +82,44 @@ public class ReaderFeaturesTest {
 
         reader.findViewById(R.id.bookbag).performClick();
         assertTrue(reader.isFinishing());
-        controller.pause().stop().destroy();
-        assertTrue(TestHost.idleUntil(() -> count("BinaryDataReceiver.ACTION") == count("ResponseDataSender.ACTION_RESPONSE"), 20000));
+        closeReader();
 
         open();
         PageVO first = page().getPageVO();
         assertEquals("Start here", first.get_mBookMark().getBookMarkData());
-        assertEquals(1, first.get_mTextSnapShotArray().size());
+        assertEquals(4, first.get_mTextSnapShotArray().get(0).getEndIndex());
         assertEquals("Remember this", first.get_mStickyNoteArray().get(0).get_NoteData());
+        ViewGroup layer = page().getAssetsLayer();
+        assertTrue(IntStream.range(0, layer.getChildCount()).anyMatch(i -> layer.getChildAt(i) instanceof StickyNoteButton));
+    }
+
+    @Test
+    public void searchOpensTheFoundPageWithItsHitsMarkedAndSaysWhenNothingIsFound() throws Exception {
+        EBookReaderActivity reader = logInAndOpen();
+        // Robolectric runs no service by itself: run the search loader the reader started.
+        Intent load = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(i -> i.getComponent().getClassName().equals(MyDBLoadService.class.getName())).findFirst().get();
+        Robolectric.buildIntentService(MyDBLoadService.class, load).create().handleIntent();
+        View search = reader.findViewById(R.id.search_btn);
+        waitFor(() -> search.getVisibility() == View.VISIBLE);
+        search.performClick();
+        EditText query = reader.findViewById(R.id.txtSearch);
+        ListView results = reader.findViewById(R.id.SearchList);
+        query.setText("sample");
+        assertEquals(2, results.getAdapter().getCount());
+        results.performItemClick(results.getAdapter().getView(1, null, results), 1, 1);
+        waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().get_currPageNo() == 3);
+        assertTrue(page().getManager().getResultArr().size() > 0);
+
+        search.performClick();
+        query.setText("zebra");
+        assertEquals(BookModel.getInstance().getTranslation("SEARCH_RESULT_NOT_FOUND_MSG"), results.getAdapter().getItem(0));
+    }
+
+    private EBookReaderActivity logInAndOpen() throws Exception {
+        TestHost.logIn(TestHost.launch(), "student", "student123");
+        FileUtils.copyDirectory(new File("stubs/books/reader"), new File(FileUtil.getStorageDirectory(), "9001"));
+        return open();
     }
 
     /** Starts the reader as the bookbag does and waits until page 1 and its notes from the binary store are in. */
