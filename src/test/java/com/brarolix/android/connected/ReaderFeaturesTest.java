@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brarolix.android.connected.activities.EBookReaderActivity;
 import com.brarolix.android.connected.asset.iatlas.CEdBook;
 import com.brarolix.android.connected.util.FileUtil;
 import com.rentalio.kitaboo.bookparser.vo.PageVO;
 import com.rentalio.kitaboo.bookplayer.factory.BookFactory;
+import com.rentalio.kitaboo.bookplayer.link.LinkView;
+import com.rentalio.kitaboo.bookreader.activities.WebPageActivity;
 import com.rentalio.kitaboo.bookplayer.model.BookModel;
 import com.rentalio.kitaboo.bookplayer.service.MyDBLoadService;
 import com.rentalio.kitaboo.bookplayer.ugc.services.BinaryUGCDataReciever;
@@ -108,12 +111,43 @@ public class ReaderFeaturesTest {
         query.setText("sample");
         assertEquals(2, results.getAdapter().getCount());
         results.performItemClick(results.getAdapter().getView(1, null, results), 1, 1);
-        waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().get_currPageNo() == 3);
-        assertTrue(page().getManager().getResultArr().size() > 0);
+        // Landscape shows pages 2 and 3 side by side: the hits are marked on page 3's view.
+        waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().getCurrPageViewsColl().stream()
+                .anyMatch(v -> v.getPageVO().get_PageID().equals("3") && v.getManager().getResultArr().size() > 0));
 
         search.performClick();
         query.setText("zebra");
-        assertEquals(BookModel.getInstance().getTranslation("SEARCH_RESULT_NOT_FOUND_MSG"), results.getAdapter().getItem(0));
+        TextView first = results.getAdapter().getView(0, null, results).findViewById(R.id.searchtext);
+        assertEquals(BookModel.getInstance().getTranslation("SEARCH_RESULT_NOT_FOUND_MSG").toLowerCase(), first.getText().toString());
+    }
+
+    @Test
+    public void linksOpenAWebPageAnImageAndGoToAnotherPage() throws Exception {
+        logInAndOpen();
+        tap(link(page()));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.example.org/", web.getStringExtra("url"));
+
+        page().getPagerViewManager().getViewPager().setCurrentItem(1);
+        waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().get_currPageNo() == 2);
+        tap(link(BookModel.getInstance().getCurrPageViewsColl().get(0)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(link(BookModel.getInstance().getCurrPageViewsColl().get(1)));
+        waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().get_currPageNo() == 1);
+    }
+
+    /** The (first) link drawn on a page's layer. */
+    private static LinkView link(PDFPageView page) {
+        ViewGroup layer = page.getAssetsLayer();
+        return (LinkView) IntStream.range(0, layer.getChildCount()).mapToObj(layer::getChildAt).filter(v -> v instanceof LinkView).findFirst().get();
+    }
+
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     private EBookReaderActivity logInAndOpen() throws Exception {
@@ -168,6 +202,6 @@ public class ReaderFeaturesTest {
             controller.get().getWindow().getDecorView().draw(screen);
             return done.getAsBoolean();
         }, 20000);
-        assertTrue("timed out " + BookModel.getInstance().isPageLoadCompleted() + " " + BookModel.getInstance().isUGCSummaryReceived(), ok);
+        assertTrue("timed out " + BookModel.getInstance().isPageLoadCompleted() + " " + BookModel.getInstance().isUGCSummaryReceived() + " " + BookModel.getInstance().get_currPageNo() + " " + page().getPageVO().get_PageID(), ok);
     }
 }
