@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.brarolix.android.connected.activities.EBookReaderActivity;
@@ -18,6 +20,7 @@ import com.brarolix.android.connected.util.FileUtil;
 import com.rentalio.kitaboo.bookparser.vo.PageVO;
 import com.rentalio.kitaboo.bookplayer.factory.BookFactory;
 import com.rentalio.kitaboo.bookplayer.link.LinkView;
+import com.rentalio.kitaboo.bookreader.activities.MyData;
 import com.rentalio.kitaboo.bookreader.activities.WebPageActivity;
 import com.rentalio.kitaboo.bookplayer.model.BookModel;
 import com.rentalio.kitaboo.bookplayer.service.MyDBLoadService;
@@ -36,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,6 +141,41 @@ public class ReaderFeaturesTest {
         ShadowDialog.getLatestDialog().dismiss();
         tap(link(BookModel.getInstance().getCurrPageViewsColl().get(1)));
         waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().get_currPageNo() == 1);
+    }
+
+    /** Robolectric's TabHost stand-in makes no tab views, which MyData reads: these let the real TabHost run. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    public void myDataListsTheGlossaryWithItsSearchAndOpensAnImageResource() throws Exception {
+        EBookReaderActivity reader = logInAndOpen();
+        reader.findViewById(R.id.resources).performClick();
+        MyData data = Robolectric.buildActivity(MyData.class, shadowOf(reader).getNextStartedActivityForResult().intent).setup().get();
+        TabWidget tabs = ((TabHost) data.findViewById(R.id.mytabhost)).getTabWidget();
+        tabs.getChildTabViewAt(3).performClick();
+        TestHost.idle(200);
+        ListView words = data.findViewById(R.id.wordList);
+        View index = data.findViewById(R.id.alphabetindex);
+        long t = SystemClock.uptimeMillis();
+        index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, index.getHeight() * 12.5f / 26, 0)); // "M"
+        assertEquals(2, words.getAdapter().getCount());
+        ((EditText) data.findViewById(R.id.txtSearch)).setText("Boo");
+        assertEquals(1, words.getAdapter().getCount());
+
+        tabs.getChildTabViewAt(2).performClick();
+        TestHost.idle(200);
+        data.findViewById(R.id.images).performClick();
+        ListView resources = data.findViewById(R.id.list);
+        assertEquals(2, resources.getAdapter().getCount());
+        resources.performItemClick(resources.getAdapter().getView(0, null, resources), 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The (first) link drawn on a page's layer. */
