@@ -1,5 +1,6 @@
 package com.brarolix.android.connected;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -72,21 +75,13 @@ public class ReaderFeaturesTest {
     public void bookmarkHighlightAndNoteComeBackAfterReopenThroughTheBinaryStore() throws Exception {
         EBookReaderActivity reader = logInAndOpen();
 
-        View mark = page().getMiddleContainer().findViewById(R.id.topRightBookMark);
-        mark.performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) popup.findViewById(R.id.bookmarkname)).setText("Start here");
-        popup.findViewById(R.id.bookmarksave).performClick();
+        bookmark("Start here");
 
         reader.findViewById(R.id.highlighter_btn).performClick();
         drag(80, 66, 180, 52); // the end handle finds the word a handle's height under the finger
         reader.findViewById(R.id.done).performClick();
 
-        reader.findViewById(R.id.stickynote_btn).performClick();
-        drag(300, 300, 300, 300);
-        ViewGroup form = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("Remember this");
-        form.getChildAt(1).performClick();
+        note(reader, "Remember this");
 
         reader.findViewById(R.id.bookbag).performClick();
         assertTrue(reader.isFinishing());
@@ -176,6 +171,52 @@ public class ReaderFeaturesTest {
         assertEquals(2, resources.getAdapter().getCount());
         resources.performItemClick(resources.getAdapter().getView(0, null, resources), 0, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    public void myDataListsAndDeletesTheBookmarkAndTheNote() throws Exception {
+        EBookReaderActivity reader = logInAndOpen();
+        bookmark("Mark");
+        note(reader, "Note");
+        reader.findViewById(R.id.resources).performClick();
+        MyData data = Robolectric.buildActivity(MyData.class, shadowOf(reader).getNextStartedActivityForResult().intent).setup().get();
+        ListView marks = data.findViewById(R.id.bookmarklistview);
+        View row = marks.getAdapter().getView(0, null, marks);
+        assertEquals("Mark", ((TextView) row.findViewById(R.id.notepagetext)).getText().toString());
+        row.findViewById(R.id.deleteselectednote).performClick();
+        yes();
+        assertEquals("", page().getPageVO().get_mBookMark().getBookMarkData());
+
+        ((TabHost) data.findViewById(R.id.mytabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        TestHost.idle(200);
+        GridView notes = data.findViewById(R.id.stickynotesgridview);
+        notes.getAdapter().getView(0, null, notes).findViewById(R.id.deleteselectednote).performClick();
+        yes();
+        assertEquals(0, page().getPageVO().get_mStickyNoteArray().size());
+    }
+
+    /** Confirms the alert shown last (its button runs through the main looper). */
+    private static void yes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.idle(100);
+    }
+
+    /** Names page 1's bookmark through the bookmark icon's popup. */
+    private void bookmark(String name) {
+        page().getMiddleContainer().findViewById(R.id.topRightBookMark).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.bookmarkname)).setText(name);
+        popup.findViewById(R.id.bookmarksave).performClick();
+    }
+
+    /** Adds a sticky note with the note tool and a tap on the page. */
+    private void note(EBookReaderActivity reader, String text) throws Exception {
+        reader.findViewById(R.id.stickynote_btn).performClick();
+        drag(300, 300, 300, 300);
+        ViewGroup form = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(text);
+        form.getChildAt(1).performClick();
     }
 
     /** The (first) link drawn on a page's layer. */
