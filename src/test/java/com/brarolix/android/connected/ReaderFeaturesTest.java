@@ -90,8 +90,8 @@ public class ReaderFeaturesTest {
         open();
         PageVO first = page().getPageVO();
         assertEquals("Start here", first.get_mBookMark().getBookMarkData());
-        assertEquals(4, first.get_mTextSnapShotArray().get(0).getEndIndex());
-        assertEquals("Remember this", first.get_mStickyNoteArray().get(0).get_NoteData());
+        assertTrue(first.get_mTextSnapShotArray().stream().anyMatch(h -> h.getEndIndex() == 4));
+        assertTrue(first.get_mStickyNoteArray().stream().anyMatch(n -> n.get_NoteData().equals("Remember this")));
         ViewGroup layer = page().getAssetsLayer();
         assertTrue(IntStream.range(0, layer.getChildCount()).anyMatch(i -> layer.getChildAt(i) instanceof StickyNoteButton));
     }
@@ -191,9 +191,38 @@ public class ReaderFeaturesTest {
         ((TabHost) data.findViewById(R.id.mytabhost)).getTabWidget().getChildTabViewAt(1).performClick();
         TestHost.idle(200);
         GridView notes = data.findViewById(R.id.stickynotesgridview);
+        int before = page().getPageVO().get_mStickyNoteArray().size(); // other tests' notes may be in the store
         notes.getAdapter().getView(0, null, notes).findViewById(R.id.deleteselectednote).performClick();
         yes();
-        assertEquals(0, page().getPageVO().get_mStickyNoteArray().size());
+        assertEquals(before - 1, page().getPageVO().get_mStickyNoteArray().size());
+    }
+
+    @Test
+    public void highlightColourPickerUndoesAndClearsAll() throws Exception {
+        EBookReaderActivity reader = logInAndOpen();
+        reader.findViewById(R.id.highlighter_btn).performClick();
+        int before = page().getPageVO().get_mTextSnapShotArray().size(); // other tests' highlights may be in the store
+        drag(80, 66, 180, 52);
+        assertEquals(before + 1, page().getPageVO().get_mTextSnapShotArray().size());
+        reader.findViewById(R.id.undo).performClick();
+        assertEquals(before, page().getPageVO().get_mTextSnapShotArray().size());
+        drag(80, 66, 180, 52);
+        reader.findViewById(R.id.clearAll).performClick();
+        yes();
+        assertEquals(0, page().getPageVO().get_mTextSnapShotArray().size());
+    }
+
+    @Test
+    public void penDrawsAPathThatGoesToTheBinaryStoreWithThePage() throws Exception {
+        EBookReaderActivity reader = logInAndOpen();
+        reader.findViewById(R.id.pentool_btn).performClick();
+        drag(100, 200, 300, 250);
+        reader.findViewById(R.id.done).performClick();
+        assertEquals(1, page().getPageVO().get_mPentoolVo().getPentoolPathVO().size());
+        reader.findViewById(R.id.bookbag).performClick();
+        closeReader();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> String.valueOf(i.getStringExtra("BINARY_DATA")).contains("<type>pen</type>")));
     }
 
     /** Confirms the alert shown last (its button runs through the main looper). */
