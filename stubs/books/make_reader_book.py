@@ -19,7 +19,7 @@ columns below is what matters (names only where its SQL names them):
 The user-content tables (Bookmark, Stickynote, Highlight, ...) are made by the reader itself
 (createUGCTablesifNotExists).
 """
-import os, shutil, sqlite3, struct, zlib
+import io, os, shutil, sqlite3, struct, wave, zlib
 
 BOOK_ID = "9001"  # the asset id the app downloads and opens
 ROOT = os.path.join(os.path.dirname(os.path.abspath(__file__)), "reader")
@@ -99,6 +99,13 @@ def main():
     for (pid, _, _, _), rgb in zip(pages, PAGE_COLOURS):
         write("assets/images/thumbnails/page_%d.png" % pid, png(30, 40, rgb))
 
+    # media for the audio link, glossary entry and resource (a tenth of a second of silence), and a page for the HTML link
+    wav = io.BytesIO()
+    with wave.open(wav, "wb") as w:
+        w.setnchannels(1), w.setsampwidth(1), w.setframerate(8000), w.writeframes(b"\x80" * 800)
+    write("assets/media/tone.wav", wav.getvalue())
+    write("assets/html/note.html", "<html><body><p>A note page of the sample book.</p></body></html>\n")
+
     db_path = os.path.join(ROOT, "assets/xml-bin/xml.sqlite")
     db = sqlite3.connect(db_path)
     db.execute("PRAGMA page_size = 1024")
@@ -144,14 +151,17 @@ def main():
         (2, 2, "2", "images", "500", "40", "500;40;40;40", "1", "assets/images/thumbnails/page_1.png", "", "", "1",
          "", "Picture", "1"),
         (3, 3, "3", "Internal", "500", "40", "500;40;40;40", "1", "1", "", "showIcon:false", "1", "", "Back to page 1",
-         "1")])
+         "1"),
+        (4, 1, "1", "audio", "500", "120", "500;120;40;40", "1", "assets/media/tone.wav", "", "", "1", "", "Tone", "2"),
+        (5, 3, "3", "HTML", "500", "120", "500;120;40;40", "1", "assets/html/note.html", "", "", "1", "", "Note", "2")])
     db.executemany("INSERT INTO Glossary VALUES (?,?,?,?,?,?,?,?,?)", [
-        (1, BOOK_ID, "B", "Book", "A set of pages bound together.", "", "", "", "en"),
+        (1, BOOK_ID, "B", "Book", "A set of pages bound together.", "assets/media/tone.wav", "", "", "en"),
         (2, BOOK_ID, "M", "Map", "A drawing of an area of land.", "", "", "assets/images/thumbnails/page_2.png", "en"),
         (3, BOOK_ID, "M", "Margin", "The empty space around the text.", "", "", "", "en")])
     db.executemany("INSERT INTO Resource VALUES (?,?,?,?,?,?,?)", [
         (1, BOOK_ID, "image", "First page picture", "assets/images/thumbnails/page_1.png", "page_1.png", "0"),
-        (2, BOOK_ID, "image", "Map picture", "assets/images/thumbnails/page_2.png", "page_2.png", "0")])
+        (2, BOOK_ID, "image", "Map picture", "assets/images/thumbnails/page_2.png", "page_2.png", "0"),
+        (3, BOOK_ID, "audio", "Tone", "assets/media/tone.wav", "tone.wav", "0")])
     db.commit()
     db.execute("VACUUM")
     db.close()

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.brarolix.android.connected.activities.EBookReaderActivity;
 import com.brarolix.android.connected.asset.iatlas.CEdBook;
 import com.brarolix.android.connected.util.FileUtil;
+import com.rentalio.kitaboo.bookparser.vo.LinkVO;
 import com.rentalio.kitaboo.bookparser.vo.PageVO;
 import com.rentalio.kitaboo.bookplayer.factory.BookFactory;
 import com.rentalio.kitaboo.bookplayer.link.LinkView;
@@ -122,19 +123,23 @@ public class ReaderFeaturesTest {
     }
 
     @Test
-    public void linksOpenAWebPageAnImageAndGoToAnotherPage() throws Exception {
+    public void linksOpenAWebPageAudioAnImageAnHtmlPageAndGoToAnotherPage() throws Exception {
         logInAndOpen();
-        tap(link(page()));
+        tap(link(page(), "web links"));
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.example.org/", web.getStringExtra("url"));
+        tap(link(page(), "audio"));
+        assertTrue(BookModel.getInstance().getAudioManager() != null);
 
         page().getPagerViewManager().getViewPager().setCurrentItem(1);
         waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().get_currPageNo() == 2);
-        tap(link(BookModel.getInstance().getCurrPageViewsColl().get(0)));
+        tap(link(BookModel.getInstance().getCurrPageViewsColl().get(0), "images"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        tap(link(BookModel.getInstance().getCurrPageViewsColl().get(1)));
+        tap(link(BookModel.getInstance().getCurrPageViewsColl().get(1), "HTML"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url").endsWith("assets/html/note.html"));
+        tap(link(BookModel.getInstance().getCurrPageViewsColl().get(1), "Internal"));
         waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().get_currPageNo() == 1);
     }
 
@@ -248,10 +253,11 @@ public class ReaderFeaturesTest {
         form.getChildAt(1).performClick();
     }
 
-    /** The (first) link drawn on a page's layer. */
-    private static LinkView link(PDFPageView page) {
+    /** The link of the given type drawn on a page's layer. */
+    private static LinkView link(PDFPageView page, String type) {
         ViewGroup layer = page.getAssetsLayer();
-        return (LinkView) IntStream.range(0, layer.getChildCount()).mapToObj(layer::getChildAt).filter(v -> v instanceof LinkView).findFirst().get();
+        return (LinkView) IntStream.range(0, layer.getChildCount()).mapToObj(layer::getChildAt)
+                .filter(v -> v instanceof LinkView && ((LinkVO) ((LinkView) v).getData()).get_type().equals(type)).findFirst().get();
     }
 
     private static void tap(View view) {
