@@ -154,7 +154,7 @@ public class ReaderFeaturesTest {
 
     @Test
     @Config(shadows = {RealTabHost.class, RealTabSpec.class})
-    public void myDataListsTheGlossaryWithItsSearchAndOpensAnImageResource() throws Exception {
+    public void myDataListsTheGlossaryWithItsSearchAndOpensImageAndAudioResources() throws Exception {
         EBookReaderActivity reader = logInAndOpen();
         reader.findViewById(R.id.resources).performClick();
         MyData data = Robolectric.buildActivity(MyData.class, shadowOf(reader).getNextStartedActivityForResult().intent).setup().get();
@@ -174,6 +174,11 @@ public class ReaderFeaturesTest {
         data.findViewById(R.id.images).performClick();
         ListView resources = data.findViewById(R.id.list);
         assertEquals(2, resources.getAdapter().getCount());
+        resources.performItemClick(resources.getAdapter().getView(0, null, resources), 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        data.findViewById(R.id.audios).performClick();
+        assertEquals(1, resources.getAdapter().getCount());
         resources.performItemClick(resources.getAdapter().getView(0, null, resources), 0, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -207,11 +212,11 @@ public class ReaderFeaturesTest {
         EBookReaderActivity reader = logInAndOpen();
         reader.findViewById(R.id.highlighter_btn).performClick();
         int before = page().getPageVO().get_mTextSnapShotArray().size(); // other tests' highlights may be in the store
-        drag(80, 66, 180, 52);
+        drag(210, 66, 228, 52); // "book", apart from the other test's highlight
         assertEquals(before + 1, page().getPageVO().get_mTextSnapShotArray().size());
         reader.findViewById(R.id.undo).performClick();
         assertEquals(before, page().getPageVO().get_mTextSnapShotArray().size());
-        drag(80, 66, 180, 52);
+        drag(210, 66, 228, 52); // "book", apart from the other test's highlight
         reader.findViewById(R.id.clearAll).performClick();
         yes();
         assertEquals(0, page().getPageVO().get_mTextSnapShotArray().size());
