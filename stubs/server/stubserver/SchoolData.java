@@ -140,7 +140,9 @@ final class SchoolData {
     /** A MOB_BOOK: its media is the zipped book folder of that name. */
     private Map<String, Object> ebook(String id, String name, String audience, String group, String category, String folder) {
         folders.put(id, folder);
-        return asset(id, name, "MOB_BOOK", "zip", audience, group, category);
+        Map<String, Object> a = asset(id, name, "MOB_BOOK", "zip", audience, group, category);
+        a.put("assetLaunchParam", ""); // no page: a book opens where its reader left it
+        return a;
     }
 
     private Map<String, Object> resource(String id, String name, String type, String area) {
