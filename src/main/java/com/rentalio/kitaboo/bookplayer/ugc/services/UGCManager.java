@@ -149,8 +149,10 @@ public synchronized void setDataChanged(PageVO pageVO) {
 		{
 			String isbn = BookModel.getInstance().get_bookVo().get_Isbn();
 			String	binaryId = isbn + "_" + (Integer.parseInt(_pageManager.getCurrentPageVo().get_PageID())-1);
-			// Implicit intent: no receiver class is set, unlike the post broadcasts.
+			// No receiver class is set, unlike the post broadcasts; the package keeps it deliverable to
+			// the manifest receiver (implicit broadcasts are not, from Android 8 on).
 			Intent intent = new Intent();
+			intent.setPackage(_context.getPackageName());
 			intent.setAction(_context.getString(R.string.ACTION_BINARY_DELETE));
 			intent.putExtra("BINARY_ID", binaryId);
 			_context.sendBroadcast(intent);
