@@ -3,9 +3,11 @@ package com.brarolix.android.connected;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ViewFlipper;
 
@@ -58,18 +60,19 @@ public class Html5ReaderJobsTest {
         return shadowOf(bookbag).getNextStartedActivity();
     }
 
-    private static String js(Runnable call) throws Exception {
-        WebView web = (WebView) ((android.view.ViewGroup) bridgeOwner.findViewById(android.R.id.content)).getChildAt(0);
-        ShadowWebView shadow = shadowOf(web);
+    private static WebView web(Html5BookReader reader) {
+        return (WebView) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Calls the bridge on a thread with a looper, as a WebView does, and returns the script it loads back. */
+    private static String js(ShadowWebView shadow, Runnable call) {
         String before = shadow.getLastLoadedUrl();
-        HandlerThread bridgeThread = new HandlerThread("JavaBridge"); // where a WebView calls the page's bridge
+        HandlerThread bridgeThread = new HandlerThread("JavaBridge");
         bridgeThread.start();
         new Handler(bridgeThread.getLooper()).post(call);
         TestHost.idleUntil(() -> shadow.getLastLoadedUrl() != before, 15000);
         return shadow.getLastLoadedUrl();
     }
-
-    private static Html5BookReader bridgeOwner;
 
     @Test
     public void readsAnHtml5BookFromItsFolder() throws Exception {
@@ -79,25 +82,24 @@ public class Html5ReaderJobsTest {
         String path = intent.getStringExtra("HTML_BOOK_FILEPATH");
         assertTrue(path.startsWith(dir.getPath() + "/index.html"));
         Html5BookReader reader = TestHost.start(intent, Html5BookReader.class);
-        WebView web = (WebView) ((android.view.ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = web(reader);
         assertEquals("file://" + path, shadowOf(web).getLastLoadedUrl());
-        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertTrue(web.getSettings().getJavaScriptEnabled() && web.getSettings().getAllowUniversalAccessFromFileURLs());
         assertTrue(shadowOf(web).getJavascriptInterface("ConnectEd") instanceof VSUGCMediaLoader);
     }
 
     @Test
     public void theBooksScriptStoresNotesAndTheLastPageThroughTheBridge() throws Exception {
-        bridgeOwner = TestHost.start(open(), Html5BookReader.class);
-        WebView web = (WebView) ((android.view.ViewGroup) bridgeOwner.findViewById(android.R.id.content)).getChildAt(0);
-        VSUGCMediaLoader bridge = (VSUGCMediaLoader) shadowOf(web).getJavascriptInterface("ConnectEd");
-        assertEquals(35, bridge.getAndroidVersionCode());
+        ShadowWebView web = shadowOf(web(TestHost.start(open(), Html5BookReader.class)));
+        VSUGCMediaLoader bridge = (VSUGCMediaLoader) web.getJavascriptInterface("ConnectEd");
+        assertEquals(Build.VERSION.SDK_INT, bridge.getAndroidVersionCode());
         assertTrue(bridge.getBase64EncodedFile("book.xml").startsWith("data:audio/mpeg;base64,PD94bWwg"));
         assertNull(bridge.getBase64EncodedFile("../" + dir.getName() + "x/book.xml"));
-        assertEquals("javascript:saved('vs-note', true)", js(() -> bridge.postUgc("vs-note", "{\"n\":\"it's\"}", "saved")));
+        assertEquals("javascript:saved('vs-note', true)", js(web, () -> bridge.postUgc("vs-note", "{\"n\":\"it's\"}", "saved")));
         assertEquals("javascript:got('vs-note', 200,  '{\\u0022n\\u0022:\\u0022it\\u0027s\\u0022}')",
-            js(() -> bridge.getUgc("vs-note", "got", "7")));
-        assertEquals("javascript:gone('vs-note', true)", js(() -> bridge.deleteUgc("vs-note", "gone")));
-        assertEquals("javascript:got(\"vs-note\", \"null\")", js(() -> bridge.getUgc("vs-note", "got")));
+            js(web, () -> bridge.getUgc("vs-note", "got", "7")));
+        assertEquals("javascript:gone('vs-note', true)", js(web, () -> bridge.deleteUgc("vs-note", "gone")));
+        assertEquals("javascript:got(\"vs-note\", \"null\")", js(web, () -> bridge.getUgc("vs-note", "got")));
         assertEquals(dir.getPath() + "/index.html#/7/book", open().getStringExtra("HTML_BOOK_FILEPATH"));
     }
 
