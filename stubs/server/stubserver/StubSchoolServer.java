@@ -79,6 +79,13 @@ public final class StubSchoolServer {
         sessions.clear();
     }
 
+    /** A session for a stub user, as the school's portal hands one to the app in an SSO link. */
+    public String ssoToken(String login) {
+        String id = token(16);
+        for (String[] u : USERS) if (u[0].equals(login)) sessions.put(id, u);
+        return id;
+    }
+
     public void stop() {
         try {
             socket.close();

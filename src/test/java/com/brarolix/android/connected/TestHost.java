@@ -84,4 +84,12 @@ public final class TestHost {
         idle(300);
         return activity;
     }
+
+    /** Waits for the next activity that the app starts, and returns its intent, or null. */
+    public static Intent next(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadow.getNextStartedActivity()) != null, 15000);
+        return next[0];
+    }
 }
