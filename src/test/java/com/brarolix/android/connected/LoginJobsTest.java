@@ -15,6 +15,7 @@ import com.brarolix.android.connected.async.authentication.AuthenticateUserAsync
 import com.brarolix.android.connected.async.authentication.LogoutAsyncTask;
 import com.brarolix.android.connected.util.imageloader.ImageLoader2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class LoginJobsTest {
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void studentLogsInFromTheLauncherAndReachesTheBookbag() throws Exception {

@@ -18,6 +18,7 @@ import com.brarolix.android.connected.activities.downloads.downloadmgmt.service.
 import com.brarolix.android.connected.navdrawer.NavigationDrawer.NavOption;
 import com.brarolix.android.connected.util.UserPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ShellJobsTest {
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void screensSitInTheNavbarWithALockedDrawerUntilLogInThenTheTeachersRows() throws Exception {
@@ -54,7 +60,8 @@ public class ShellJobsTest {
         Intent help = choose(bookbag(login, "student", "student123"), NavOption.HELP_ABOUT);
         assertEquals(HelpAboutActivity.class.getName(), help.getComponent().getClassName());
         HelpAboutActivity about = TestHost.start(help, HelpAboutActivity.class);
-        assertEquals("Version: 1.0", ((TextView) about.findViewById(R.id.bookbag_help_info_version)).getText().toString());
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals("Version: " + version, ((TextView) about.findViewById(R.id.bookbag_help_info_version)).getText().toString());
         int[] links = {R.id.bookbag_help_txt, R.id.bookbag_help_url_txt, R.id.bookbag_help_terms_txt, R.id.bookbag_help_privacy_txt};
         int[] urls = {R.string.app_help_url, R.string.info_support_support_url, R.string.app_terms_url, R.string.app_privacy_url};
         for (int i = 0; i < links.length; i++) {

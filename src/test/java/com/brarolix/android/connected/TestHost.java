@@ -3,6 +3,7 @@ package com.brarolix.android.connected;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -91,5 +93,10 @@ public final class TestHost {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadow.getNextStartedActivity()) != null, 15000);
         return next[0];
+    }
+
+    /** Waits until no AsyncTask runs, so that none of one test's tasks runs on into the next test's files. */
+    public static void settle() {
+        idleUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0, 15000);
     }
 }
