@@ -86,7 +86,7 @@ public class EbookActivityNewTest {
 
     @Test
     public void turnsPagesBySwipeSeekBarAndGalleryAndTheLastViewedButton() {
-        drag(pager(), 200, 400, 1100, 400);
+        drag(screen(), 200, 400, 1100, 400);
         waitFor(() -> page() == 1);
         showBars();
         reader.findViewById(R.id.prevoiusbtn).performClick();
@@ -109,10 +109,10 @@ public class EbookActivityNewTest {
         waitFor(() -> zoom.getmScale() > 1.3f);
         reader.findViewById(R.id.zoomout).performClick();
         waitFor(() -> zoom.getmScale() == 1f);
-        pinch(pager(), 640, 400, 100, 300);
+        pinch(screen(), 640, 400, 100, 300);
         waitFor(() -> zoom.getmScale() > 1.5f);
-        tap(pager(), 640, 400);
-        tap(pager(), 640, 400);
+        tap(screen(), 640, 400);
+        tap(screen(), 640, 400);
         waitFor(() -> zoom.getmScale() == 1f);
     }
 
@@ -149,9 +149,13 @@ public class EbookActivityNewTest {
         return BookModel.getInstance().getCurrPageViewsColl().get(0).getPagerViewManager().getViewPager();
     }
 
+    private View screen() {
+        return reader.getWindow().getDecorView();
+    }
+
     /** A single tap on the page toggles the bars, which each page change hides. */
     private void showBars() {
-        tap(pager(), 640, 400);
+        tap(screen(), 640, 400);
         waitFor(() -> reader.findViewById(R.id.bookbag).isShown());
     }
 
