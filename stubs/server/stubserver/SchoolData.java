@@ -131,7 +131,7 @@ final class SchoolData {
             "assetFileSize", 0, "assetTargetAudience", audience, "assetTeachingLevel", "", "assetPublishedDate", "2024-08-01",
             "assetMediaHash", "", "assetMediaURL", (type.equals("MOB_BOOK") ? "" : origin) + "/media/" + id + "." + ext,
             "assetThumbnailURL", origin + "/media/thumb-" + id + ".png", "assetTargetOS", list("Android", "iOS"),
-            "assetMobileApps", list(), "assetMobileLaunchParams", list(), "assetTag", list(name),
+            "assetMobileLaunchParams", list(), "assetTag", list(name),
             "assetTeachingPurpose", "Practice", "assetGradeLevels", list());
         assets.put(id, a);
         return a;
@@ -226,12 +226,20 @@ final class SchoolData {
             {"task-2", "Write a Summary", "bk-hist", 5, "UNSUBMITTED", "TEXT,SUBMISSION", "TEXT,SUBMISSION"},
             {"task-3", "Upload Your Lab Report", "bk-sci", 7, "UNSUBMITTED", "SUBMISSION,SUBMISSION_COMMENT",
                 "SUBMISSION,SUBMISSION_COMMENT"},
-            {"task-4", "Fractions Practice", "bk-math", -3, "COMPLETED", "TEXT,SUBMISSION", ""},
+            {"task-4", "Fractions Practice", "bk-math", -10, "COMPLETED", "TEXT,SUBMISSION", ""},
             {"task-5", "Reading Log", "bk-read", -20, "SUBMITTED", "TEXT,SUBMISSION", ""}};
         for (Object[] r : rows) {
             String id = (String) r[0];
             LocalDate due = today.plusDays((Integer) r[3]);
             Map<String, Object> link = resource(id + "-link", r[1] + " Activity", "LINK", "CONNECTED");
+            List<Object> res = list(link);
+            if (id.equals("task-3")) { // a lesson's resources and a native app (assetMobileApps: "os|launch")
+                for (String t : new String[]{"img", "snd", "vid", "doc"}) res.add(assets.get("syl-sci-1-1-" + t));
+                Map<String, Object> app = asset("app-lab", "Lab Notebook App", "LINK", "html", "student", "", "Resource");
+                app.put("assetMobileApps", list("android|labnotebook://open?lab=3", "android|package=com.example.labnotebook"));
+                app.put("assetMobileLaunchParams", list("grade=5"));
+                res.add(app);
+            }
             tasks.put(id, obj("studentTaskID", id, "studentTaskName", r[1],
                 "studentTaskInstructions", "<p>" + r[1] + ": finish by " + due + ".</p>", "studentTaskSubmissionComments", "",
                 "studentTaskDueDate", due.toString(), "studentTaskExpirationDate", due.plusDays(7).toString(),
@@ -239,7 +247,7 @@ final class SchoolData {
                 "studentTaskLaunchURL", "/media/" + id + "-link.html",
                 "studentTaskTeacherComments", r[4].equals("COMPLETED") ? "Well done." : "",
                 "studentTaskSubmissionStatus", r[4], "studentTaskAvailableFeatures", split((String) r[6]),
-                "studentTaskFeatures", split((String) r[5]), "studentTaskAssets", list(link)));
+                "studentTaskFeatures", split((String) r[5]), "studentTaskAssets", res));
             taskBooks.put(id, (String) r[2]);
         }
     }

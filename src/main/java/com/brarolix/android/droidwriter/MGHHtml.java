@@ -287,7 +287,7 @@ public class MGHHtml  {
 			StrikethroughSpan[] marks = str.getSpans(0, str.length() - 1 , StrikethroughSpan.class);
 			do {
 				last_key = key;
-				key = str.nextSpanTransition(key,str.length() - 1, StrikethroughSpan.class );
+				key = str.nextSpanTransition(key,str.length(), StrikethroughSpan.class );
 				for (StrikethroughSpan mark : marks) {
 					if (key == str.getSpanStart(mark)) {
 						in_item = true;
@@ -350,7 +350,7 @@ public class MGHHtml  {
 
 			do {
 				last_key = key;
-				key = str.nextSpanTransition(key,str.length() - 1, UnderlineSpan.class );
+				key = str.nextSpanTransition(key,str.length(), UnderlineSpan.class );
 				for (UnderlineSpan mark : marks) {
 					if (key == str.getSpanStart(mark)) {
 						in_item = true;
