@@ -239,6 +239,8 @@ final class SchoolData {
                 app.put("assetMobileApps", list("android|labnotebook://open?lab=3", "android|package=com.example.labnotebook"));
                 app.put("assetMobileLaunchParams", list("grade=5"));
                 res.add(app);
+                res.add(asset("lvl-lab", "Lab Leveled Reader", "LVL_RDR", "html", "student", "", "Resource"));
+                res.add(asset("cmp-lab", "Lab Interactive", "COMPOUND", "html", "student", "", "Resource"));
             }
             tasks.put(id, obj("studentTaskID", id, "studentTaskName", r[1],
                 "studentTaskInstructions", "<p>" + r[1] + ": finish by " + due + ".</p>", "studentTaskSubmissionComments", "",

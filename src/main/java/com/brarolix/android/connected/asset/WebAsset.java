@@ -64,7 +64,7 @@ public abstract class WebAsset extends CEdAsset implements Openable {
 		// For other asset types the result is an empty string, not the media URL.
 		if (asset.getAssetType().equals("COMPOUND") || asset.getAssetType().equals("EBOOK")) {
 			mghCourseId = AssetUtil.getPrimaryCourseID(asset.getBookID());
-			String resumeUrl = asset.getAssetMediaURL();
+			String resumeUrl = appendLaunchParam(asset);
 			if (mghCourseId != null) {
 				// Uses & when a page query parameter was already appended by appendLaunchParam,
 				// otherwise starts the query with ?.
