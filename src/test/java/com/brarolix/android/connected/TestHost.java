@@ -3,6 +3,7 @@ package com.brarolix.android.connected;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -83,5 +85,18 @@ public final class TestHost {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(300);
         return activity;
+    }
+
+    /** Waits for the next activity that the app starts, and returns its intent, or null. */
+    public static Intent next(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadow.getNextStartedActivity()) != null, 15000);
+        return next[0];
+    }
+
+    /** Waits until no AsyncTask runs, so that none of one test's tasks runs on into the next test's files. */
+    public static void settle() {
+        idleUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0, 15000);
     }
 }
