@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import com.brarolix.android.connected.activities.AssignmentDetailsActivity;
 import com.brarolix.android.connected.activities.MediaActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +41,18 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MediaJobsTest {
 
-    private static final Application APP = RuntimeEnvironment.getApplication();
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     /** The lab report task: its ribbon holds LINK, IMG, SND, VID, DOC, a native app, LVL_RDR and COMPOUND. */
     private static AssignmentDetailsActivity labReport() throws Exception {
-        shadowOf(APP).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return TodoJobsTest.details(TodoJobsTest.toDoList().get(), 2);
     }
 
@@ -53,7 +61,7 @@ public class MediaJobsTest {
         ShadowAlertDialog.reset();
         ((LinearLayout) d.findViewById(R.id.assignment_res_ribbon)).getChildAt(i).findViewById(R.id.resource_element_image).performClick();
         Intent[] next = new Intent[1];
-        TestHost.idleUntil(() -> (next[0] = shadowOf(APP).getNextStartedActivity()) != null
+        TestHost.idleUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
             || ShadowAlertDialog.getLatestAlertDialog() != null, 15000);
         return next[0];
     }
@@ -84,7 +92,7 @@ public class MediaJobsTest {
 
         ImageView image = (ImageView) ((ViewGroup) media(d, 1).findViewById(android.R.id.content)).getChildAt(0);
         assertNotNull(image.getDrawable());
-        assertTrue(new File(APP.getExternalFilesDir(null), "syl-sci-1-1-img.png").isFile());
+        assertTrue(new File(app().getExternalFilesDir(null), "syl-sci-1-1-img.png").isFile());
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ImageButton play = media(d, 2).findViewById(R.id.audio_play_pause);
@@ -93,7 +101,7 @@ public class MediaJobsTest {
         assertEquals(R.drawable.ic_media_play, shadowOf(play.getDrawable()).getCreatedFromResId());
 
         ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
-        ShadowPackageManager pm = shadowOf(APP.getPackageManager());
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
         pm.addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -104,7 +112,7 @@ public class MediaJobsTest {
             MediaActivity m = media(d, i);
             Intent view = shadowOf(m).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(i == 3 ? "video/mp4" : "application/pdf", view.getType());
-            assertTrue(view.getData().toString().startsWith("content://" + APP.getPackageName() + ".util.GenericFileProvider/"));
+            assertTrue(view.getData().toString().startsWith("content://" + app().getPackageName() + ".util.GenericFileProvider/"));
         }
 
         media(d, 6);
@@ -119,10 +127,10 @@ public class MediaJobsTest {
         assertEquals("Install app", dialogTitle());
 
         ComponentName lab = new ComponentName("com.example.labnotebook", "com.example.labnotebook.Main");
-        shadowOf(APP.getPackageManager()).addActivityIfNotPresent(lab);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(lab);
         IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(APP.getPackageManager()).addIntentFilterForActivity(lab, main);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(lab, main);
         ShadowAlertDialog.reset();
         assertTrue(tap(d, 5).getDataString().matches("labnotebook://open\\?lab=3&authToken=[0-9a-f]+&grade=5"));
 
@@ -135,7 +143,7 @@ public class MediaJobsTest {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", maker);
         }
 
-        shadowOf((ConnectivityManager) APP.getSystemService(ConnectivityManager.class)).clearAllNetworks();
+        shadowOf((ConnectivityManager) app().getSystemService(ConnectivityManager.class)).clearAllNetworks();
         tap(d, 0); // offline: the resource cannot be resolved
         assertEquals("No network", dialogTitle());
     }

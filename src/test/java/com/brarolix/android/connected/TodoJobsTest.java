@@ -1,6 +1,5 @@
 package com.brarolix.android.connected;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -25,6 +24,7 @@ import com.brarolix.android.connected.activities.downloads.downloadmgmt.service.
 import com.brarolix.android.connected.activities.todolist.ToDoListActivity;
 import com.brarolix.android.droidwriter.MGHDroidWriterEditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class TodoJobsTest {
 
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
+
     /** The student logs in, opens the drawer on the bookbag and taps "To Do List". */
     static ActivityController<ToDoListActivity> toDoList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -55,16 +60,11 @@ public class TodoJobsTest {
         drawer.openDrawer(Gravity.LEFT, false);
         ((ListView) bag.findViewById(R.id.left_drawer)).performItemClick(null, 2, 0);
         // Robolectric draws no frames: computeScroll moves the closing drawer as a drawn frame would.
-        Intent todo = next(bag, drawer::computeScroll);
-        ActivityController<ToDoListActivity> list = Robolectric.buildActivity(ToDoListActivity.class, todo).setup();
+        Intent[] todo = new Intent[1];
+        TestHost.idleUntil(() -> { drawer.computeScroll(); return (todo[0] = shadowOf(bag).getNextStartedActivity()) != null; }, 15000);
+        ActivityController<ToDoListActivity> list = Robolectric.buildActivity(ToDoListActivity.class, todo[0]).setup();
         rows(list.get());
         return list;
-    }
-
-    static Intent next(android.app.Activity from, Runnable pump) {
-        Intent[] next = new Intent[1];
-        TestHost.idleUntil(() -> { pump.run(); return (next[0] = shadowOf(from).getNextStartedActivity()) != null; }, 15000);
-        return next[0];
     }
 
     static ListView rows(ToDoListActivity list) {
@@ -76,7 +76,7 @@ public class TodoJobsTest {
     /** Taps a row of the list and shows the details screen it starts. */
     static AssignmentDetailsActivity details(ToDoListActivity list, int row) {
         shadowOf(rows(list)).performItemClick(row);
-        Intent show = next(list, () -> { });
+        Intent show = TestHost.next(list);
         assertTrue(show.hasExtra(ToDoListActivity.ASSIGNMENT_FOR_INSPECTION));
         return TestHost.start(show, AssignmentDetailsActivity.class);
     }
@@ -88,7 +88,7 @@ public class TodoJobsTest {
             TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000);
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        return TestHost.start(next(d, () -> { }), AssignmentDetailsActivity.class);
+        return TestHost.start(TestHost.next(d), AssignmentDetailsActivity.class);
     }
 
     private static String text(View v, int id) {
