@@ -114,7 +114,7 @@ public class ReaderFeaturesTest {
         results.performItemClick(results.getAdapter().getView(1, null, results), 1, 1);
         // Landscape shows pages 2 and 3 side by side: the hits are marked on page 3's view.
         waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().getCurrPageViewsColl().stream()
-                .anyMatch(v -> v.getPageVO().get_PageID().equals("3") && v.getManager().getResultArr().size() > 0));
+                .anyMatch(v -> v.getPageVO().get_PageID().equals("3") && v.getManager().getResultArr() != null && v.getManager().getResultArr().size() > 0));
 
         search.performClick();
         query.setText("zebra");
