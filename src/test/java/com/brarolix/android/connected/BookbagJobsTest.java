@@ -33,6 +33,7 @@ import com.brarolix.android.connected.asset.iatlas.CEdAsset;
 import com.brarolix.android.connected.navdrawer.NavigationDrawer.NavOption;
 import com.rentalio.kitaboo.bookplayer.managers.BookListVo;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +76,11 @@ public class BookbagJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private CEdDownloadService service;
     private BookbagActivity bag;
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     /** Logs in from the launcher and shows the bookbag, with the download service bound and 1.2 GB free. */
     private void open(String user, String pw) throws Exception {
@@ -198,7 +204,7 @@ public class BookbagJobsTest {
         Intent html5 = downloadAndOpen(); // Science Explorers: the HTML5 book
         assertEquals(Html5BookReader.class.getName(), html5.getComponent().getClassName());
         assertEquals("bk-sci-s", html5.getStringExtra("ASSET_ID"));
-        assertTrue(html5.getStringExtra("HTML_BOOK_FILEPATH").endsWith("/bk-sci-s/index.html#/1/book"));
+        assertTrue(html5.getStringExtra("HTML_BOOK_FILEPATH").startsWith(new File(app.getExternalFilesDir(null), "bk-sci-s/index.html").getPath()));
         next(3); // Math Pathways: the reader library's sample book
         Intent reader = downloadAndOpen();
         assertEquals(EBookReaderActivity.class.getName(), reader.getComponent().getClassName());
