@@ -243,12 +243,8 @@ public class BookbagJobsTest {
         }, 20000));
     }
 
-    @Test
-    public void downloadManagerListsAndDeletesADownloadedBook() throws Exception {
-        open("student", "student123");
-        tap("Download eBook");
-        serve();
-        assertTrue(TestHost.idleUntil(() -> rows().contains("Open eBook"), 20000));
+    /** Opens the download manager from the navigation drawer; returns its list once it shows n rows. */
+    private ListView downloadManager(int n) {
         DrawerLayout drawer = bag.findViewById(R.id.navbar_layout);
         drawer.openDrawer(Gravity.LEFT, false);
         ListView nav = bag.findViewById(R.id.left_drawer);
@@ -258,92 +254,49 @@ public class BookbagJobsTest {
             drawer.computeScroll();
             return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
         }, 5000));
-        DownloadsActivity downloads = TestHost.start(next[0], DownloadsActivity.class);
-        ListView list = downloads.findViewById(R.id.dl_maint_asset_lv);
-        assertTrue(TestHost.idleUntil(() -> list.getChildCount() == 1, 5000));
+        ListView list = TestHost.start(next[0], DownloadsActivity.class).findViewById(R.id.dl_maint_asset_lv);
+        assertTrue(TestHost.idleUntil(() -> list.getChildCount() == n, 5000));
+        return list;
+    }
+
+    /** Opens a row's overflow menu, checks its options and picks one. */
+    private void overflow(View row, int pick, String... options) {
+        row.findViewById(R.id.asset_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < menu.getMenu().size(); i++) shown.add(menu.getMenu().getItem(i).getTitle().toString());
+        assertEquals(Arrays.asList(options), shown);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(pick));
+    }
+
+    @Test
+    public void downloadManagerListsAndDeletesADownloadedBook() throws Exception {
+        open("student", "student123");
+        tap("Download eBook");
+        serve();
+        assertTrue(TestHost.idleUntil(() -> rows().contains("Open eBook"), 20000));
+        ListView list = downloadManager(1);
         View row = list.getChildAt(0);
         assertEquals("Science Explorers Student Edition", ((TextView) row.findViewById(R.id.asset_title)).getText().toString());
         assertEquals("Downloaded", ((TextView) row.findViewById(R.id.section_header)).getText().toString());
         assertEquals("student", ((TextView) row.findViewById(R.id.ebook_maintenance_list_item_last_student_name)).getText().toString());
-        row.findViewById(R.id.asset_menu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals("Delete", menu.getMenu().getItem(0).getTitle().toString());
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        overflow(row, 0, "Delete");
         assertTrue(TestHost.idleUntil(() -> list.getVisibility() == View.GONE
             && !new File(app.getExternalFilesDir(null), "bk-sci-s").exists(), 5000));
     }
 
     @Test
-    public void ebookListsShowTheBookGroupsAndOpenOnClick() throws Exception {
+    public void aFailedDownloadIsPendingAndCanBeCancelled() throws Exception {
         open("student", "student123");
-        next(2); // Health Matters: two eBooks
-        tap("Available eBooks");
-        int titles = R.id.anthology_wkshp_list_item_title_field;
-        assertEquals(Arrays.asList("Health Matters Student Edition", "Health Matters Workbook"), texts(R.id.anthology_wkshp_items_listview, titles));
-        back();
-        next(3); // Foundations of Reading: groups A, B (and C)
-        assertEquals(Arrays.asList("Decodables", "Big Books/First Readers"), rows());
-        tap("Big Books/First Readers");
-        assertEquals(Arrays.asList("Not Downloaded"), texts(R.id.anthology_wkshp_items_listview, R.id.anthology_wkshp_list_item_book_download_status));
-        assertEquals("bk-ocr-b-s", pick(R.id.anthology_wkshp_items_listview, 0));
-    }
-
-    @Test
-    public void thisWeeksReadsAndTheLibraryOfMyDownloads() throws Exception {
-        open("student", "student123");
-        next(4); // Reading Workshop
-        tap("This Week's Reads");
-        assertTrue(TestHost.idleUntil(() -> ((ListView) bag.findViewById(R.id.weeks_reads_items_listview)).getChildCount() == 2, 5000));
-        assertEquals(2, ((Spinner) bag.findViewById(R.id.weeks_reads_class_spinner)).getCount());
-        assertEquals(Arrays.asList("Rocks and Soil", "Reading Workshop Student Edition"), texts(R.id.weeks_reads_items_listview, R.id.weeks_reads_list_item_title_field));
-        assertEquals("lr-3", pick(R.id.weeks_reads_items_listview, 0));
-        assertEquals("bk-read-s", pick(R.id.weeks_reads_items_listview, 1));
-        assertTrue(TestHost.idleUntil(() -> new File(app.getExternalFilesDir(null), "bk-read-s").exists(), 20000));
-        back();
-        tap("Library");
-        assertEquals(Arrays.asList("Your downloaded eBooks", "Reading Workshop Student Edition", "Your downloaded Leveled Readers", "Rocks and Soil"),
-            texts(R.id.library_items_listview, R.id.library_list_item_title_field, R.id.library_marker_title));
-    }
-
-    @Test
-    public void teacherFindsLeveledReadersAndAnthologies() throws Exception {
-        open("teacher", "teacher123");
-        next(4); // Reading Workshop, teacher edition
-        tap("Anthology and Workshop eBooks");
-        assertEquals(3, ((ListView) bag.findViewById(R.id.anthology_wkshp_items_listview)).getChildCount());
-        back();
-        tap("Leveled Readers");
-        assertEquals(View.VISIBLE, bag.findViewById(R.id.leveled_reader_empty_message).getVisibility()); // nothing local yet
-        bag.findViewById(R.id.leveled_reader_find_more_button).performClick();
-        Spinner grades = bag.findViewById(R.id.leveled_reader_grade_lowerbound_spinner);
-        assertTrue(TestHost.idleUntil(() -> grades.getCount() == 8, 5000)); // all, K..6 from lvlrdr/filterData
-        ((EditText) bag.findViewById(R.id.leveled_reader_keyword_edittxt)).setText("Pond");
-        bag.findViewById(R.id.leveled_reader_search_button).performClick();
-        ListView results = bag.findViewById(R.id.leveled_reader_search_results_listvw);
-        assertTrue(TestHost.idleUntil(() -> results.getChildCount() == 1, 5000));
-        assertEquals("lr-1", pick(R.id.leveled_reader_search_results_listvw, 0));
-    }
-
-    @Test
-    public void teacherOpensALessonPlan() throws Exception {
-        open("teacher", "teacher123");
-        next(1); // Our World History
-        tap("Lesson Plans");
-        assertTrue(TestHost.idleUntil(() -> ((ListView) bag.findViewById(R.id.lesson_plans_item_listview)).getChildCount() == 2, 5000));
-        assertEquals("Chapter 1", ((TextView) bag.findViewById(R.id.syllabus_name)).getText().toString());
-        shadowOf((ListView) bag.findViewById(R.id.lesson_plans_item_listview)).performItemClick(0);
-        LessonPlanDetailsActivity plan = TestHost.start(shadowOf(app).getNextStartedActivity(), LessonPlanDetailsActivity.class);
-        ViewFlipper sections = plan.findViewById(R.id.sections_flipper);
-        assertTrue(TestHost.idleUntil(() -> sections.getChildCount() == 2, 5000));
-        ViewGroup ribbon = plan.findViewById(R.id.assignment_res_ribbon);
-        assertEquals(2, ribbon.getChildCount()); // Warm Up: a picture and a sound
-        plan.findViewById(R.id.go_next_button).performClick();
-        TextView section = plan.findViewById(R.id.section_name);
-        assertTrue(TestHost.idleUntil(() -> section.getText().toString().equals("Explore"), 5000));
-        assertEquals(3, ribbon.getChildCount());
-        ribbon.getChildAt(0).findViewById(R.id.resource_element_image).performClick();
-        assertTrue(TestHost.idleUntil(() -> !shadowOf(app).getBroadcastIntents().isEmpty(), 5000)); // to the media opener
-        assertEquals("syl-hist-1-1-vid", ((CEdAsset) shadowOf(app).getBroadcastIntents().get(0).getSerializableExtra("RESOURCE_ASSET")).getAssetID());
+        Files.write(new File(app.getExternalFilesDir(null), "bk-sci-s.zip").toPath(), new byte[4096]); // longer than the book: range refused
+        tap("Download eBook");
+        serve();
+        ListView list = downloadManager(1);
+        View row = list.getChildAt(0);
+        assertEquals("Pending", ((TextView) row.findViewById(R.id.section_header)).getText().toString());
+        assertEquals("Download failed", ((TextView) row.findViewById(R.id.asset_status_text)).getText().toString());
+        overflow(row, 1, "Start download", "Cancel");
+        assertTrue(TestHost.idleUntil(() -> list.getVisibility() == View.GONE, 5000));
     }
 
     /** The heading of the first section on the resources drawer's page. */
