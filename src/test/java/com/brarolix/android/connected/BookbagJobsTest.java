@@ -299,6 +299,79 @@ public class BookbagJobsTest {
         assertTrue(TestHost.idleUntil(() -> list.getVisibility() == View.GONE, 5000));
     }
 
+    @Test
+    public void ebookListsShowTheBookGroupsAndOpenOnClick() throws Exception {
+        open("student", "student123");
+        next(2); // Health Matters: two eBooks
+        tap("Available eBooks");
+        int titles = R.id.anthology_wkshp_list_item_title_field;
+        assertEquals(Arrays.asList("Health Matters Student Edition", "Health Matters Workbook"), texts(R.id.anthology_wkshp_items_listview, titles));
+        back();
+        next(3); // Foundations of Reading: groups A, B (and C)
+        assertEquals(Arrays.asList("Decodables", "Big Books/First Readers"), rows());
+        tap("Big Books/First Readers");
+        assertEquals(Arrays.asList("Not Downloaded"), texts(R.id.anthology_wkshp_items_listview, R.id.anthology_wkshp_list_item_book_download_status));
+        assertEquals("bk-ocr-b-s", pick(R.id.anthology_wkshp_items_listview, 0));
+    }
+
+    @Test
+    public void thisWeeksReadsAndTheLibraryOfMyDownloads() throws Exception {
+        open("student", "student123");
+        next(4); // Reading Workshop
+        tap("This Week's Reads");
+        assertTrue(TestHost.idleUntil(() -> ((ListView) bag.findViewById(R.id.weeks_reads_items_listview)).getChildCount() == 2, 5000));
+        assertEquals(2, ((Spinner) bag.findViewById(R.id.weeks_reads_class_spinner)).getCount());
+        assertEquals(Arrays.asList("Rocks and Soil", "Reading Workshop Student Edition"), texts(R.id.weeks_reads_items_listview, R.id.weeks_reads_list_item_title_field));
+        assertEquals("lr-3", pick(R.id.weeks_reads_items_listview, 0));
+        assertEquals("bk-read-s", pick(R.id.weeks_reads_items_listview, 1));
+        assertTrue(TestHost.idleUntil(() -> new File(app.getExternalFilesDir(null), "bk-read-s").exists(), 20000));
+        back();
+        tap("Library");
+        assertEquals(Arrays.asList("Your downloaded eBooks", "Reading Workshop Student Edition", "Your downloaded Leveled Readers", "Rocks and Soil"),
+            texts(R.id.library_items_listview, R.id.library_list_item_title_field, R.id.library_marker_title));
+    }
+
+    @Test
+    public void teacherFindsLeveledReadersAndAnthologies() throws Exception {
+        open("teacher", "teacher123");
+        next(4); // Reading Workshop, teacher edition
+        tap("Anthology and Workshop eBooks");
+        assertEquals(3, ((ListView) bag.findViewById(R.id.anthology_wkshp_items_listview)).getChildCount());
+        back();
+        tap("Leveled Readers");
+        assertEquals(View.VISIBLE, bag.findViewById(R.id.leveled_reader_empty_message).getVisibility()); // nothing local yet
+        bag.findViewById(R.id.leveled_reader_find_more_button).performClick();
+        Spinner grades = bag.findViewById(R.id.leveled_reader_grade_lowerbound_spinner);
+        assertTrue(TestHost.idleUntil(() -> grades.getCount() == 8, 5000)); // all, K..6 from lvlrdr/filterData
+        ((EditText) bag.findViewById(R.id.leveled_reader_keyword_edittxt)).setText("Pond");
+        bag.findViewById(R.id.leveled_reader_search_button).performClick();
+        ListView results = bag.findViewById(R.id.leveled_reader_search_results_listvw);
+        assertTrue(TestHost.idleUntil(() -> results.getChildCount() == 1, 5000));
+        assertEquals("lr-1", pick(R.id.leveled_reader_search_results_listvw, 0));
+    }
+
+    @Test
+    public void teacherOpensALessonPlan() throws Exception {
+        open("teacher", "teacher123");
+        next(1); // Our World History
+        tap("Lesson Plans");
+        assertTrue(TestHost.idleUntil(() -> ((ListView) bag.findViewById(R.id.lesson_plans_item_listview)).getChildCount() == 2, 5000));
+        assertEquals("Chapter 1", ((TextView) bag.findViewById(R.id.syllabus_name)).getText().toString());
+        shadowOf((ListView) bag.findViewById(R.id.lesson_plans_item_listview)).performItemClick(0);
+        LessonPlanDetailsActivity plan = TestHost.start(shadowOf(app).getNextStartedActivity(), LessonPlanDetailsActivity.class);
+        ViewFlipper sections = plan.findViewById(R.id.sections_flipper);
+        assertTrue(TestHost.idleUntil(() -> sections.getChildCount() == 2, 5000));
+        ViewGroup ribbon = plan.findViewById(R.id.assignment_res_ribbon);
+        assertEquals(2, ribbon.getChildCount()); // Warm Up: a picture and a sound
+        plan.findViewById(R.id.go_next_button).performClick();
+        TextView section = plan.findViewById(R.id.section_name);
+        assertTrue(TestHost.idleUntil(() -> section.getText().toString().equals("Explore"), 5000));
+        assertEquals(3, ribbon.getChildCount());
+        ribbon.getChildAt(0).findViewById(R.id.resource_element_image).performClick();
+        assertTrue(TestHost.idleUntil(() -> !shadowOf(app).getBroadcastIntents().isEmpty(), 5000)); // to the media opener
+        assertEquals("syl-hist-1-1-vid", ((CEdAsset) shadowOf(app).getBroadcastIntents().get(0).getSerializableExtra("RESOURCE_ASSET")).getAssetID());
+    }
+
     /** The heading of the first section on the resources drawer's page. */
     private String firstSection() {
         ListView page = (ListView) ((ViewAnimator) bag.findViewById(R.id.container)).getCurrentView();
