@@ -106,7 +106,10 @@ final class SchoolData {
                 }
             } else {
                 for (String aud : new String[]{"student", "teacher"}) {
-                    bookAssets.add(ebook(id + "-" + aud.charAt(0), b[1] + (aud.equals("student") ? " Student" : " Teacher")
+                    // The reader sample book's sqlite names its product 9001, the id the reader reports its
+                    // last page under: the MATH student edition carries that id.
+                    String assetId = id.equals("bk-math") && aud.equals("student") ? "9001" : id + "-" + aud.charAt(0);
+                    bookAssets.add(ebook(assetId, b[1] + (aud.equals("student") ? " Student" : " Teacher")
                         + " Edition", aud, "", "eBook", b[4]));
                 }
                 if (b[2].equals("RD14")) {

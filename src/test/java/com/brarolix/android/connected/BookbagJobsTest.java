@@ -208,8 +208,8 @@ public class BookbagJobsTest {
         next(3); // Math Pathways: the reader library's sample book
         Intent reader = downloadAndOpen();
         assertEquals(EBookReaderActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("bk-math-s", ((BookListVo) reader.getParcelableExtra("vo")).getProductID());
-        assertTrue(new File(app.getExternalFilesDir(null), "bk-math-s/assets/xml-bin/xml.sqlite").exists());
+        assertEquals("9001", ((BookListVo) reader.getParcelableExtra("vo")).getProductID());
+        assertTrue(new File(app.getExternalFilesDir(null), "9001/assets/xml-bin/xml.sqlite").exists());
     }
 
     @Test
