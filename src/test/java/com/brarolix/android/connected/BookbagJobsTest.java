@@ -1,7 +1,6 @@
 package com.brarolix.android.connected;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -98,8 +97,7 @@ public class BookbagJobsTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        service = Robolectric.buildService(CEdDownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CEdDownloadService.class), service.onBind(null));
+        service = TestHost.bindDownloadService();
         bag = TestHost.start(intent, BookbagActivity.class);
         ViewFlipper covers = bag.findViewById(R.id.bookbag_selector);
         TestHost.idleUntil(() -> covers.getChildCount() > 1, 15000);

@@ -1,7 +1,5 @@
 package com.brarolix.android.connected;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.ViewFlipper;
 
 import com.brarolix.android.connected.activities.bookbag.BookbagActivity;
-import com.brarolix.android.connected.activities.downloads.downloadmgmt.service.CEdDownloadService;
 import com.brarolix.android.connected.activities.html5bookreader.Html5BookReader;
 import com.brarolix.android.connected.asset.iatlas.CEdAsset;
 import com.brarolix.android.connected.receivers.PageInfoReceiver;
@@ -23,7 +20,6 @@ import com.brarolix.android.connected.util.BookbagCache;
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,9 +42,6 @@ public class Html5ReaderJobsTest {
 
     private Intent open() throws Exception {
         if (bookbag == null) {
-            Application app = RuntimeEnvironment.getApplication(); // the bookbag binds the download service
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CEdDownloadService.class),
-                Robolectric.buildService(CEdDownloadService.class).create().get().onBind(null));
             bookbag = TestHost.start(TestHost.logIn(TestHost.launch(), "student", "student123"), BookbagActivity.class);
             ViewFlipper covers = bookbag.findViewById(R.id.bookbag_selector);
             TestHost.idleUntil(() -> covers.getChildCount() > 1, 15000);

@@ -1,7 +1,5 @@
 package com.brarolix.android.connected;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -14,7 +12,6 @@ import com.brarolix.android.connected.activities.LicenseInfoActivity;
 import com.brarolix.android.connected.activities.LoginActivity;
 import com.brarolix.android.connected.activities.MGHActivity;
 import com.brarolix.android.connected.activities.bookbag.BookbagActivity;
-import com.brarolix.android.connected.activities.downloads.downloadmgmt.service.CEdDownloadService;
 import com.brarolix.android.connected.navdrawer.NavigationDrawer.NavOption;
 import com.brarolix.android.connected.util.UserPreferences;
 
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -31,7 +27,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -88,11 +83,8 @@ public class ShellJobsTest {
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer(login).getDrawerLockMode(Gravity.LEFT));
     }
 
-    /** Logs in from the form and opens the bookbag it starts (with the download service bound). */
+    /** Logs in from the form and opens the bookbag it starts. */
     private static BookbagActivity bookbag(LoginActivity login, String user, String password) {
-        Application app = RuntimeEnvironment.getApplication();
-        CEdDownloadService service = Robolectric.buildService(CEdDownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CEdDownloadService.class), service.onBind(null));
         return TestHost.start(TestHost.logIn(login, user, password), BookbagActivity.class);
     }
 

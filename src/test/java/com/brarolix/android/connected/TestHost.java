@@ -1,6 +1,8 @@
 package com.brarolix.android.connected;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -8,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.brarolix.android.connected.activities.LoginActivity;
+import com.brarolix.android.connected.activities.downloads.downloadmgmt.service.CEdDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,9 +62,18 @@ public final class TestHost {
         idleUntil(() -> false, millis);
     }
 
+    /** Binds a new download service for the bookbag, as Android would (Robolectric binds none by itself). */
+    public static CEdDownloadService bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        CEdDownloadService service = Robolectric.buildService(CEdDownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CEdDownloadService.class), service.onBind(null));
+        return service;
+    }
+
     /** Starts the launcher activity that the manifest names, against the stub service. */
     public static LoginActivity launch() throws IOException {
         server();
+        bindDownloadService();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();

@@ -1,7 +1,5 @@
 package com.brarolix.android.connected;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,7 +18,6 @@ import android.widget.TextView;
 import com.brarolix.android.connected.activities.AssignmentDetailsActivity;
 import com.brarolix.android.connected.activities.WebViewActivity;
 import com.brarolix.android.connected.activities.bookbag.BookbagActivity;
-import com.brarolix.android.connected.activities.downloads.downloadmgmt.service.CEdDownloadService;
 import com.brarolix.android.connected.activities.todolist.ToDoListActivity;
 import com.brarolix.android.droidwriter.MGHDroidWriterEditText;
 
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,9 +48,6 @@ public class TodoJobsTest {
 
     /** The student logs in, opens the drawer on the bookbag and taps "To Do List". */
     static ActivityController<ToDoListActivity> toDoList() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CEdDownloadService.class),
-            Robolectric.buildService(CEdDownloadService.class).create().get().onBind(null));
         BookbagActivity bag = TestHost.start(TestHost.logIn(TestHost.launch(), "student", "student123"), BookbagActivity.class);
         DrawerLayout drawer = bag.findViewById(R.id.navbar_layout);
         drawer.openDrawer(Gravity.LEFT, false);
