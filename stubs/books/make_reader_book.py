@@ -105,6 +105,12 @@ def main():
         w.setnchannels(1), w.setsampwidth(1), w.setframerate(8000), w.writeframes(b"\x80" * 800)
     write("assets/media/tone.wav", wav.getvalue())
     write("assets/html/note.html", "<html><body><p>A note page of the sample book.</p></body></html>\n")
+    write("assets/docs/guide.pdf", pdf(["A one page document"]))
+    write("assets/media/clip.mp4", b"")  # the video link's target: the test only sees the player started
+    # a multi-language link's languages: <item text langID><text/><url/></item>
+    write("assets/xml-bin/multiling.xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<items>\n"
+          "  <item text=\"English\" langID=\"en\"><text>Hello</text><url>assets/media/tone.wav</url></item>\n"
+          "  <item text=\"Spanish\" langID=\"es\"><text>Hola</text><url>assets/media/tone.wav</url></item>\n</items>\n")
 
     db_path = os.path.join(ROOT, "assets/xml-bin/xml.sqlite")
     db = sqlite3.connect(db_path)
@@ -153,7 +159,13 @@ def main():
         (3, 3, "3", "Internal", "500", "40", "500;40;40;40", "1", "1", "", "showIcon:false", "1", "", "Back to page 1",
          "1"),
         (4, 1, "1", "audio", "500", "120", "500;120;40;40", "1", "assets/media/tone.wav", "", "", "1", "", "Tone", "2"),
-        (5, 3, "3", "HTML", "500", "120", "500;120;40;40", "1", "assets/html/note.html", "", "", "1", "", "Note", "2")])
+        (5, 3, "3", "HTML", "500", "120", "500;120;40;40", "1", "assets/html/note.html", "", "", "1", "", "Note", "2"),
+        (6, 1, "1", "video", "500", "200", "500;200;40;40", "1", "assets/media/clip.mp4", "", "", "1", "", "Clip", "3"),
+        (7, 1, "1", "Documents", "500", "280", "500;280;40;40", "1", "assets/docs/guide.pdf", "", "", "1", "", "Guide",
+         "4"),
+        (8, 1, "1", "toc", "500", "360", "500;360;40;40", "0.5", "3", "", "", "1", "", "To the last page", "5"),
+        (9, 1, "1", "multi_ling", "500", "440", "500;440;40;40", "1", "assets/xml-bin/multiling.xml", "", "", "1", "",
+         "Greeting", "6")])
     db.executemany("INSERT INTO Glossary VALUES (?,?,?,?,?,?,?,?,?)", [
         (1, BOOK_ID, "B", "Book", "A set of pages bound together.", "assets/media/tone.wav", "", "", "en"),
         (2, BOOK_ID, "M", "Map", "A drawing of an area of land.", "", "", "assets/images/thumbnails/page_2.png", "en"),

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -21,9 +22,11 @@ import com.brarolix.android.connected.asset.iatlas.CEdBook;
 import com.brarolix.android.connected.util.FileUtil;
 import com.rentalio.kitaboo.bookparser.vo.LinkVO;
 import com.rentalio.kitaboo.bookparser.vo.PageVO;
+import com.rentalio.kitaboo.bookplayer.constants.Constants;
 import com.rentalio.kitaboo.bookplayer.factory.BookFactory;
 import com.rentalio.kitaboo.bookplayer.link.LinkView;
 import com.rentalio.kitaboo.bookreader.activities.MyData;
+import com.rentalio.kitaboo.bookreader.activities.VideoPlayerDialog;
 import com.rentalio.kitaboo.bookreader.activities.WebPageActivity;
 import com.rentalio.kitaboo.bookplayer.model.BookModel;
 import com.rentalio.kitaboo.bookplayer.service.MyDBLoadService;
@@ -46,6 +49,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
@@ -141,6 +146,28 @@ public class ReaderFeaturesTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url").endsWith("assets/html/note.html"));
         tap(link(BookModel.getInstance().getCurrPageViewsColl().get(1), "Internal"));
         waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().get_currPageNo() == 1);
+    }
+
+    @Test
+    public void linksPlayAVideoOpenADocumentShowLanguagesAndGoToATocPage() throws Exception {
+        logInAndOpen();
+        tap(link(page(), "video"));
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoPlayerDialog.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("videopath").endsWith("assets/media/clip.mp4"));
+        tap(link(page(), "Documents"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url").endsWith("assets/docs/guide.pdf"));
+        // Robolectric's MediaPlayer plays only sources it is told of: the tone, plain or as the decrypted copy.
+        for (String tone : new String[]{Constants.ROOTFOLDER + "9001/assets/media/tone.wav", Constants.ALLBOOKROOTPATH + "test.dat"})
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone), new ShadowMediaPlayer.MediaInfo(100, 0));
+        tap(link(page(), "multi_ling"));
+        // Its progress loop posts itself without a pause, so the looper never idles until it is closed.
+        Spinner languages = ShadowDialog.getLatestDialog().findViewById(R.id.langSpinner);
+        assertEquals("Spanish", languages.getAdapter().getItem(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick(); // ends its progress loop
+        tap(link(page(), "toc"));
+        waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().getCurrPageViewsColl().stream()
+                .anyMatch(v -> v.getPageVO().get_PageID().equals("3"))); // landscape shows pages 2 and 3
     }
 
     /** Robolectric's TabHost stand-in makes no tab views, which MyData reads: these let the real TabHost run. */
