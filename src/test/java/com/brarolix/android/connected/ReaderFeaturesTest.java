@@ -8,7 +8,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -168,6 +170,18 @@ public class ReaderFeaturesTest {
         tap(link(page(), "toc"));
         waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().getCurrPageViewsColl().stream()
                 .anyMatch(v -> v.getPageVO().get_PageID().equals("3"))); // landscape shows pages 2 and 3
+    }
+
+    @Test
+    public void closingOfflineWithUnsentChangesAsksBeforeExiting() throws Exception {
+        EBookReaderActivity reader = logInAndOpen();
+        note(reader, "Offline");
+        ConnectivityManager net = (ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        reader.findViewById(R.id.bookbag).performClick();
+        assertTrue(!reader.isFinishing() && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        yes();
+        assertTrue(reader.isFinishing());
     }
 
     /** Robolectric's TabHost stand-in makes no tab views, which MyData reads: these let the real TabHost run. */
