@@ -165,7 +165,11 @@ def main():
          "4"),
         (8, 1, "1", "toc", "500", "360", "500;360;40;40", "0.5", "3", "", "", "1", "", "To the last page", "5"),
         (9, 1, "1", "multi_ling", "500", "440", "500;440;40;40", "1", "assets/xml-bin/multiling.xml", "", "", "1", "",
-         "Greeting", "6")])
+         "Greeting", "6"),
+        (10, 1, "1", "images", "500", "520", "500;520;40;40", "1", "assets/images/thumbnails/page_2.png", "maps", "",
+         "1", "", "Map one", "7"),
+        (11, 1, "1", "images", "500", "600", "500;600;40;40", "1", "assets/images/thumbnails/page_3.png", "maps", "",
+         "1", "", "Map two", "8")])
     db.executemany("INSERT INTO Glossary VALUES (?,?,?,?,?,?,?,?,?)", [
         (1, BOOK_ID, "B", "Book", "A set of pages bound together.", "assets/media/tone.wav", "", "", "en"),
         (2, BOOK_ID, "M", "Map", "A drawing of an area of land.", "", "", "assets/images/thumbnails/page_2.png", "en"),

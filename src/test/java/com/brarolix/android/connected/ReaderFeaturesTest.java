@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.StackView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -167,6 +168,10 @@ public class ReaderFeaturesTest {
         Spinner languages = ShadowDialog.getLatestDialog().findViewById(R.id.langSpinner);
         assertEquals("Spanish", languages.getAdapter().getItem(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick(); // ends its progress loop
+        tap(link(page(), "images")); // one of a group of two
+        StackView stack = ShadowDialog.getLatestDialog().findViewById(R.id.stackview);
+        assertEquals(2, stack.getAdapter().getCount());
+        ShadowDialog.getLatestDialog().findViewById(R.id.multilinkClose).performClick();
         tap(link(page(), "toc"));
         waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().getCurrPageViewsColl().stream()
                 .anyMatch(v -> v.getPageVO().get_PageID().equals("3"))); // landscape shows pages 2 and 3

@@ -14,6 +14,7 @@ import com.rentalio.kitaboo.bookplayer.linkViews.ImageViewerClass;
 import com.rentalio.kitaboo.bookplayer.linkViews.MultiLingView;
 import com.rentalio.kitaboo.bookplayer.model.BookModel;
 import com.rentalio.kitaboo.bookplayer.pagesgallery.PageManager;
+import com.rentalio.kitaboo.bookplayer.stackwidget.MyImageStack;
 import com.rentalio.kitaboo.bookplayer.util.Utils;
 import com.rentalio.kitaboo.bookreader.activities.VideoPlayerDialog;
 import com.rentalio.kitaboo.player.R;
@@ -73,6 +74,13 @@ public class LinkManager implements IDestroyable {
 			Utils.openWebPage(_context, linkVO.get_url());
 		} else if (type.equalsIgnoreCase("HTML") || type.equalsIgnoreCase("Documents")) {
 			Utils.openWebPage(_context, "file://" + path);
+		} else if (type.equalsIgnoreCase("images") && _pageManager.getCurrentPageVo().get_multiLinkArray().stream().anyMatch(g -> g.contains(linkVO))) {
+			Dialog dialog = new Dialog(_context, android.R.style.Theme_Translucent_NoTitleBar);
+			MyImageStack stack = new MyImageStack(_context, _pageManager);
+			stack.setObjVo(linkVO);
+			stack.buildView(R.layout.imagestack, dialog);
+			dialog.setContentView(stack.getMyStackView());
+			dialog.show();
 		} else if (type.equalsIgnoreCase("images")) {
 			Dialog dialog = new Dialog(_context, android.R.style.Theme_Translucent_NoTitleBar);
 			ImageViewerClass viewer = new ImageViewerClass(_context, path, dialog);
