@@ -169,7 +169,13 @@ def main():
         (10, 1, "1", "images", "500", "520", "500;520;40;40", "1", "assets/images/thumbnails/page_2.png", "maps", "",
          "1", "", "Map one", "7"),
         (11, 1, "1", "images", "500", "600", "500;600;40;40", "1", "assets/images/thumbnails/page_3.png", "maps", "",
-         "1", "", "Map two", "8")])
+         "1", "", "Map two", "8"),
+        # an activity-injection exercise: a text field and its check button, one group
+        (12, 1, "1", "activityInjection", "72", "400", "72;400;120;24", "1", "", "quiz",
+         "<activity><type>TextInput</type><name>answer1</name><correctAnswer>Paris</correctAnswer></activity>", "1",
+         "", "", "9"),
+        (13, 1, "1", "activityInjection", "200", "400", "200;400;40;24", "1", "", "quiz",
+         "<activity><type>button</type><name>check1</name><behavior>check</behavior></activity>", "1", "", "", "10")])
     db.executemany("INSERT INTO Glossary VALUES (?,?,?,?,?,?,?,?,?)", [
         (1, BOOK_ID, "B", "Book", "A set of pages bound together.", "assets/media/tone.wav", "", "", "en"),
         (2, BOOK_ID, "M", "Map", "A drawing of an area of land.", "", "", "assets/images/thumbnails/page_2.png", "en"),

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.brarolix.android.connected.activities.EBookReaderActivity;
 import com.brarolix.android.connected.asset.iatlas.CEdBook;
 import com.brarolix.android.connected.util.FileUtil;
 import com.rentalio.kitaboo.bookparser.vo.LinkVO;
+import com.rentalio.kitaboo.bookplayer.activityinjectionView.CustomButton;
+import com.rentalio.kitaboo.bookplayer.activityinjectionView.CustomEditText;
 import com.rentalio.kitaboo.bookparser.vo.PageVO;
 import com.rentalio.kitaboo.bookplayer.constants.Constants;
 import com.rentalio.kitaboo.bookplayer.factory.BookFactory;
@@ -279,6 +282,25 @@ public class ReaderFeaturesTest {
         closeReader();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> String.valueOf(i.getStringExtra("BINARY_DATA")).contains("<type>pen</type>")));
+    }
+
+    @Test
+    public void activityAnswerIsCheckedAndComesBackAfterReopenThroughTheBinaryStore() throws Exception {
+        EBookReaderActivity reader = logInAndOpen();
+        CustomEditText field = find(CustomEditText.class);
+        tap(field);
+        field.setText("Paris");
+        find(CustomButton.class).performClick(); // check
+        assertEquals(Color.GREEN, field.getCurrentTextColor());
+        reader.findViewById(R.id.bookbag).performClick();
+        closeReader();
+        open();
+        assertEquals("Paris", find(CustomEditText.class).getText().toString());
+    }
+
+    private <T extends View> T find(Class<T> type) {
+        ViewGroup layer = page().getAssetsLayer();
+        return type.cast(IntStream.range(0, layer.getChildCount()).mapToObj(layer::getChildAt).filter(type::isInstance).findFirst().get());
     }
 
     /** Confirms the alert shown last (its button runs through the main looper). */
