@@ -61,6 +61,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.function.BooleanSupplier;
 
@@ -296,6 +298,22 @@ public class ReaderFeaturesTest {
         closeReader();
         open();
         assertEquals("Paris", find(CustomEditText.class).getText().toString());
+    }
+
+    @Test
+    public void drawModePenOffersOvalRectAndUnderlineMarkupsOnWords() throws Exception {
+        EBookReaderActivity reader = logInAndOpen();
+        BookModel.getInstance().get_bookVo().get_webVO().set_ebookMode(Constants.KITABOODRAW); // as a draw book's eBook.xml sets it
+        int before = page().getPageVO().get_penMarkups().size(); // other tests' markups may be in the store
+        int[] tools = {R.id.pen_markup_oval, R.id.pen_markup_rect, R.id.pen_markup_underline}, from = {80, 140, 210};
+        for (int i = 0; i < 3; i++) { // one word each: a markup over another replaces it
+            reader.findViewById(R.id.pentool_btn).performClick();
+            reader.findViewById(tools[i]).performClick();
+            drag(from[i], 66, from[i] + 15, 66);
+            reader.findViewById(R.id.done).performClick();
+        }
+        assertEquals(Arrays.asList("circle", "rectangle", "underline"), page().getPageVO().get_penMarkups().stream().skip(before)
+                .map(m -> m.get_penMarkupType()).collect(Collectors.toList()));
     }
 
     private <T extends View> T find(Class<T> type) {
