@@ -296,6 +296,8 @@ public class ReaderFeaturesTest {
         assertEquals(Color.GREEN, field.getCurrentTextColor());
         reader.findViewById(R.id.bookbag).performClick();
         closeReader();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> String.valueOf(i.getStringExtra("BINARY_DATA")).contains("<![CDATA[Paris]]>")));
         open();
         assertEquals("Paris", find(CustomEditText.class).getText().toString());
     }
