@@ -2,8 +2,6 @@ package com.brarolix.android.connected;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -406,11 +404,7 @@ public class ReaderFeaturesTest {
 
     /** Runs the main looper and draws the reader (page loading finishes in a draw) until done. */
     private void waitFor(BooleanSupplier done) {
-        Canvas screen = new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
-        boolean ok = TestHost.idleUntil(() -> {
-            controller.get().getWindow().getDecorView().draw(screen);
-            return done.getAsBoolean();
-        }, 20000);
+        boolean ok = TestHost.drawUntil(controller.get(), done, 20000);
         assertTrue("timed out " + BookModel.getInstance().isPageLoadCompleted() + " " + BookModel.getInstance().isUGCSummaryReceived() + " " + BookModel.getInstance().get_currPageNo() + " " + page().getPageVO().get_PageID(), ok);
     }
 }

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
@@ -56,6 +58,15 @@ public final class TestHost {
             }
         }
         return true;
+    }
+
+    /** Like idleUntil, drawing the activity's window each turn: Robolectric draws nothing by itself (the reader finishes loading a page in a draw). */
+    public static boolean drawUntil(Activity activity, BooleanSupplier done, long millis) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
+        return idleUntil(() -> {
+            activity.getWindow().getDecorView().draw(screen);
+            return done.getAsBoolean();
+        }, millis);
     }
 
     public static void idle(long millis) {

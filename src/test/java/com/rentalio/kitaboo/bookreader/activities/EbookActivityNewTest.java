@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -210,10 +208,6 @@ public class EbookActivityNewTest {
 
     /** Runs the main looper and draws the screen (Robolectric does not draw by itself) until done. */
     private void waitFor(BooleanSupplier done) {
-        Canvas screen = new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
-        assertTrue("timed out", TestHost.idleUntil(() -> {
-            reader.getWindow().getDecorView().draw(screen);
-            return done.getAsBoolean();
-        }, 20000));
+        assertTrue("timed out", TestHost.drawUntil(reader, done, 20000));
     }
 }
