@@ -11,7 +11,8 @@ columns below is what matters (names only where its SQL names them):
   Chapter    chapterID, bookId, title, pagesPath, pagesRange, displayPages
   Page       pageID, chapterID, title, url, pageNum, displayNum        (pageNum = 1-based PDF page)
   Link       linkid, pageID, folioNumber, type, x, y, box ("x;y;w;h"), alpha, url, groupname,
-             properties, layer, iconurl, tooltip, sequence
+             properties, layer, iconurl, tooltip, sequence (an audiosync link's properties: its cues, <cues><cue>
+             <start/><end/><text/><x/><y/><width/><height/></cue>...</cues>)
   PdfExtract paraID, lineID, y (word bottom, y down), height, wordID, x (left), width, wordText, pageID
   TextSearch fts3(pageID, text): each page's PdfExtract words joined by spaces
   Glossary   glossaryID, bookId, alphabet, keyword, description, audioPath, videoPath, imagePath, i18N
@@ -30,6 +31,7 @@ CHAPTERS = [(1, "Getting started", [("Welcome", "Welcome to the sample book"),
             (2, "The end", [("Last page", "This is the end of the sample book")])]
 PAGE_COLOURS = [(0x90, 0xCA, 0xF9), (0xA5, 0xD6, 0xA7), (0xFF, 0xCC, 0x80)]
 FONT, X0, BASE = 12, 72, 72  # text size, left margin, baseline distance from the top (points)
+CUE = 0.2  # seconds the audio sync clip spends on each word
 
 
 def write(rel, data):
@@ -104,6 +106,11 @@ def main():
     with wave.open(wav, "wb") as w:
         w.setnchannels(1), w.setsampwidth(1), w.setframerate(8000), w.writeframes(b"\x80" * 800)
     write("assets/media/tone.wav", wav.getvalue())
+    wav = io.BytesIO()  # the audio sync clip: CUE seconds of silence a word of the last page's line
+    with wave.open(wav, "wb") as w:
+        w.setnchannels(1), w.setsampwidth(1), w.setframerate(8000)
+        w.writeframes(b"\x80" * int(8000 * CUE * len(pages[-1][3].split())))
+    write("assets/media/line.wav", wav.getvalue())
     write("assets/html/note.html", "<html><body><p>A note page of the sample book.</p></body></html>\n")
     write("assets/docs/guide.pdf", pdf(["A one page document"]))
     write("assets/media/clip.mp4", b"")  # the video link's target: the test only sees the player started
@@ -140,7 +147,7 @@ def main():
         ids = [p[0] for p in pages if p[1] == cid]
         rng = "%d-%d" % (ids[0], ids[-1])
         db.execute("INSERT INTO Chapter VALUES (?,?,?,?,?,?)", (cid, BOOK_ID, ctitle, "assets/pdf/chapter0/", rng, rng))
-    word_id = 0
+    word_id, boxes = 0, {}  # boxes: each page's (word, left, width)
     for pid, cid, title, line in pages:
         db.execute("INSERT INTO Page VALUES (?,?,?,?,?,?)", (pid, cid, title, pdf_path, str(pid), str(pid)))
         x = X0
@@ -149,8 +156,13 @@ def main():
             word_id += 1
             db.execute("INSERT INTO PdfExtract VALUES (?,?,?,?,?,?,?,?,?)",
                        (1, 1, BASE, FONT, word_id, x, width, word, pid))
+            boxes.setdefault(pid, []).append((word, x, width))
             x = round(x + width + FONT * 0.28, 1)
         db.execute("INSERT INTO TextSearch (pageID, text) VALUES (?,?)", (pid, line))
+    # an audio sync link over the last page's line: its clip reads the line, one cue a word (seconds; page units)
+    cues = "".join("<cue><start>%.1f</start><end>%.1f</end><text>%s</text><x>%d</x><y>%d</y><width>%d</width>"
+                   "<height>%d</height></cue>" % (i * CUE, (i + 1) * CUE, w, round(x), BASE - FONT, round(width), FONT)
+                   for i, (w, x, width) in enumerate(boxes[3]))
     db.executemany("INSERT INTO Link VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", [
         (1, 1, "1", "web links", "500", "40", "500;40;40;40", "1", "https://www.example.org/", "", "", "1", "",
          "Web page", "1"),
@@ -175,7 +187,9 @@ def main():
          "<activity><type>TextInput</type><name>answer1</name><correctAnswer>Paris</correctAnswer></activity>", "1",
          "", "", "9"),
         (13, 1, "1", "activityInjection", "200", "400", "200;400;40;24", "1", "", "quiz",
-         "<activity><type>button</type><name>check1</name><behavior>check</behavior></activity>", "1", "", "", "10")])
+         "<activity><type>button</type><name>check1</name><behavior>check</behavior></activity>", "1", "", "", "10"),
+        (14, 3, "3", "audiosync", "72", "56", "72;56;205;20", "1", "assets/media/line.wav", "", "<cues>%s</cues>" % cues,
+         "1", "", "Read aloud", "3")])
     db.executemany("INSERT INTO Glossary VALUES (?,?,?,?,?,?,?,?,?)", [
         (1, BOOK_ID, "B", "Book", "A set of pages bound together.", "assets/media/tone.wav", "", "", "en"),
         (2, BOOK_ID, "M", "Map", "A drawing of an area of land.", "", "", "assets/images/thumbnails/page_2.png", "en"),

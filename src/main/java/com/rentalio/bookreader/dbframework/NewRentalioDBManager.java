@@ -12,6 +12,7 @@ import com.rentalio.kitaboo.bookparser.vo.AlphabetVO;
 import com.rentalio.kitaboo.bookparser.vo.BookMarkVO;
 import com.rentalio.kitaboo.bookparser.vo.BookVO;
 import com.rentalio.kitaboo.bookparser.vo.ChapterVO;
+import com.rentalio.kitaboo.bookparser.vo.Cues;
 import com.rentalio.kitaboo.bookparser.vo.GlossaryVO;
 import com.rentalio.kitaboo.bookparser.vo.HighLightVO;
 import com.rentalio.kitaboo.bookparser.vo.LinkVO;
@@ -473,6 +474,10 @@ public static final boolean SEARCH_ON_DB = false;
 					if(linkVO.get_type().equalsIgnoreCase("activityInjection")){
 	            		linkVO.set_activityInjectionVo(new ActivityInjectionVO(linkVO.get_properties()));
 	            	}	
+					// An audio sync link's properties hold the cues of the words its audio reads.
+					if(linkVO.get_type().equalsIgnoreCase(LinkVO.AUDIO_SYNC)){
+						linkVO.set_cueObj(new Cues(linkVO.get_properties()));
+					}
 					mLinkArray.add(linkVO);
 
 				} while (mFilterCursor.moveToNext());

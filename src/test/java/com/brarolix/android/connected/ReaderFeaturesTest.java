@@ -2,7 +2,12 @@ package com.brarolix.android.connected;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +31,7 @@ import com.rentalio.kitaboo.bookparser.vo.LinkVO;
 import com.rentalio.kitaboo.bookplayer.activityinjectionView.CustomButton;
 import com.rentalio.kitaboo.bookplayer.activityinjectionView.CustomEditText;
 import com.rentalio.kitaboo.bookparser.vo.PageVO;
+import com.rentalio.kitaboo.bookplayer.audiosync.AudioSyncManager;
 import com.rentalio.kitaboo.bookplayer.constants.Constants;
 import com.rentalio.kitaboo.bookplayer.factory.BookFactory;
 import com.rentalio.kitaboo.bookplayer.link.LinkView;
@@ -54,12 +60,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.function.BooleanSupplier;
@@ -178,6 +187,27 @@ public class ReaderFeaturesTest {
         tap(link(page(), "toc"));
         waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().getCurrPageViewsColl().stream()
                 .anyMatch(v -> v.getPageVO().get_PageID().equals("3"))); // landscape shows pages 2 and 3
+    }
+
+    @Test
+    public void audioSyncLinkPlaysItsClipAndMarksTheWordBeingRead() throws Exception {
+        logInAndOpen();
+        tap(link(page(), "toc"));
+        waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().getCurrPageViewsColl().stream()
+                .anyMatch(v -> v.getPageVO().get_PageID().equals("3"))); // landscape shows pages 2 and 3
+        PDFPageView last = BookModel.getInstance().getCurrPageViewsColl().stream().filter(v -> v.getPageVO().get_PageID().equals("3")).findFirst().get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1600, 0));
+        tap(link(last, "audiosync"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Its progress loop posts itself without a pause: run it a task at a time, never idling the looper.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        AudioSyncManager sync = last.getManager().getLinkManager().getAudioSyncManager();
+        while (sync.getPlayerDuration() < 0.5f)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        float z = last.getAssetsLayer().getCurrZoom();
+        assertEquals(Arrays.asList(new RectF(118 * z, 60 * z, 138 * z, 72 * z)), syncMarks(last)); // "the", read from 0.4 to 0.6 s
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        assertEquals(0, syncMarks(last).size());
     }
 
     @Test
@@ -342,6 +372,19 @@ public class ReaderFeaturesTest {
         ViewGroup form = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText(text);
         form.getChildAt(1).performClick();
+    }
+
+    /** The audio sync marks that a page's layer draws now. */
+    private static List<RectF> syncMarks(PDFPageView page) {
+        List<RectF> marks = new ArrayList<>();
+        page.getAssetsLayer().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                if (paint.getColor() == Constants.AUDIO_SYNC_HIGHLIGHT_COLOR)
+                    marks.add(new RectF(rect));
+            }
+        });
+        return marks;
     }
 
     /** The link of the given type drawn on a page's layer. */

@@ -53,7 +53,7 @@ public class LinkManager implements IDestroyable {
 			return;
 		String type = linkVO.get_type();
 		String path = BookModel.getInstance().get_bookVo().get_mBookPath() + linkVO.get_url();
-		if ((type.equalsIgnoreCase("audio") || type.equalsIgnoreCase("Audio_icon_sp")) && linkVO.get_cueObj() != null) {
+		if (linkVO.get_cueObj() != null) { // an audio sync link
 			destroy();
 			_audioSyncManager = new AudioSyncManager(_pageManager, _context, path);
 			_audioSyncManager.setCues(linkVO.get_cueObj());

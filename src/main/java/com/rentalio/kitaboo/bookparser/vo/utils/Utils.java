@@ -268,7 +268,7 @@ public class Utils {
 	 * External entities and external DTD loading are switched off. A parser that does not know a
 	 * feature throws, and that feature is skipped so the others can still be set.
 	 */
-	private static DocumentBuilderFactory newDocumentBuilderFactory() {
+	public static DocumentBuilderFactory newDocumentBuilderFactory() {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		String[] features = {
 				"http://xml.org/sax/features/external-general-entities",
