@@ -197,7 +197,8 @@ def main():
     db.executemany("INSERT INTO Resource VALUES (?,?,?,?,?,?,?)", [
         (1, BOOK_ID, "image", "First page picture", "assets/images/thumbnails/page_1.png", "page_1.png", "0"),
         (2, BOOK_ID, "image", "Map picture", "assets/images/thumbnails/page_2.png", "page_2.png", "0"),
-        (3, BOOK_ID, "audio", "Tone", "assets/media/tone.wav", "tone.wav", "0")])
+        (3, BOOK_ID, "audio", "Tone", "assets/media/tone.wav", "tone.wav", "0"),
+        (4, BOOK_ID, "video", "Clip", "assets/media/clip.mp4", "clip.mp4", "0")])
     db.commit()
     db.execute("VACUUM")
     db.close()

@@ -233,7 +233,7 @@ public class ReaderFeaturesTest {
 
     @Test
     @Config(shadows = {RealTabHost.class, RealTabSpec.class})
-    public void myDataListsTheGlossaryWithItsSearchAndOpensImageAndAudioResources() throws Exception {
+    public void myDataListsTheGlossaryWithItsSearchAndMediaAndOpensImageAudioAndVideoResources() throws Exception {
         EBookReaderActivity reader = logInAndOpen();
         reader.findViewById(R.id.resources).performClick();
         MyData data = Robolectric.buildActivity(MyData.class, shadowOf(reader).getNextStartedActivityForResult().intent).setup().get();
@@ -245,8 +245,14 @@ public class ReaderFeaturesTest {
         long t = SystemClock.uptimeMillis();
         index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, index.getHeight() * 12.5f / 26, 0)); // "M"
         assertEquals(2, words.getAdapter().getCount());
+        words.getAdapter().getView(0, null, words).findViewById(R.id.glossaryimage).performClick(); // "Map"
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) data.findViewById(R.id.txtSearch)).setText("Boo");
         assertEquals(1, words.getAdapter().getCount());
+        words.getAdapter().getView(0, null, words).findViewById(R.id.glossaryaudio).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         tabs.getChildTabViewAt(2).performClick();
         TestHost.idle(200);
@@ -260,6 +266,14 @@ public class ReaderFeaturesTest {
         assertEquals(1, resources.getAdapter().getCount());
         resources.performItemClick(resources.getAdapter().getView(0, null, resources), 0, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        data.findViewById(R.id.videos).performClick();
+        resources.performItemClick(resources.getAdapter().getView(0, null, resources), 0, 0);
+        Intent video = shadowOf(data).getNextStartedActivity();
+        assertEquals(VideoPlayerDialog.class.getName(), video.getComponent().getClassName());
+        assertTrue(new File(video.getStringExtra("videopath")).exists());
+        data.findViewById(R.id.all).performClick();
+        assertEquals(4, resources.getAdapter().getCount());
     }
 
     @Test
@@ -284,6 +298,22 @@ public class ReaderFeaturesTest {
         notes.getAdapter().getView(0, null, notes).findViewById(R.id.deleteselectednote).performClick();
         yes();
         assertEquals(before - 1, page().getPageVO().get_mStickyNoteArray().size());
+    }
+
+    @Test
+    public void stickyNoteIsChangedAndDeletedFromItsButtonOnThePage() throws Exception {
+        EBookReaderActivity reader = logInAndOpen();
+        note(reader, "First");
+        TestHost.idle(100); // closing the note puts the reader back in its default mode, which lays out the note buttons
+        ViewGroup form = noteForm(find(StickyNoteButton.class, b -> b.getContentDescription().equals("First")));
+        ((EditText) form.getChildAt(0)).setText("Second");
+        form.getChildAt(1).performClick();
+        TestHost.idle(100);
+        int before = page().getPageVO().get_mStickyNoteArray().size(); // other tests' notes may be in the store
+        StickyNoteButton button = find(StickyNoteButton.class, b -> b.getContentDescription().equals("Second"));
+        noteForm(button).getChildAt(2).performClick(); // delete
+        assertEquals(before - 1, page().getPageVO().get_mStickyNoteArray().size());
+        waitFor(() -> button.getParent() == null);
     }
 
     @Test
@@ -347,8 +377,12 @@ public class ReaderFeaturesTest {
     }
 
     private <T extends View> T find(Class<T> type) {
+        return find(type, v -> true);
+    }
+
+    private <T extends View> T find(Class<T> type, java.util.function.Predicate<T> which) {
         ViewGroup layer = page().getAssetsLayer();
-        return type.cast(IntStream.range(0, layer.getChildCount()).mapToObj(layer::getChildAt).filter(type::isInstance).findFirst().get());
+        return IntStream.range(0, layer.getChildCount()).mapToObj(layer::getChildAt).filter(type::isInstance).map(type::cast).filter(which).findFirst().get();
     }
 
     /** Confirms the alert shown last (its button runs through the main looper). */
@@ -369,9 +403,16 @@ public class ReaderFeaturesTest {
     private void note(EBookReaderActivity reader, String text) throws Exception {
         reader.findViewById(R.id.stickynote_btn).performClick();
         drag(300, 300, 300, 300);
-        ViewGroup form = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup form = noteForm(null);
         ((EditText) form.getChildAt(0)).setText(text);
         form.getChildAt(1).performClick();
+    }
+
+    /** The open note's form (text, save, delete), after tapping the given note button if there is one. */
+    private static ViewGroup noteForm(StickyNoteButton button) {
+        if (button != null)
+            button.performClick();
+        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** The audio sync marks that a page's layer draws now. */

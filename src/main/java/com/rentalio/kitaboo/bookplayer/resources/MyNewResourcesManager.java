@@ -38,8 +38,7 @@ public class MyNewResourcesManager implements DialogInterface.OnDismissListener 
 		// Each call replaces the previous dialog reference, so getDialog returns only the most
 		// recently opened one.
 		dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-		// Resource URLs are relative to the book folder. The video path below is passed without
-		// this prefix.
+		// Resource URLs are relative to the book folder.
 		String path = _model.get_bookVo().get_mBookPath() + rVo.get_url();
 		// FLAG_NOT_TOUCH_MODAL lets touches outside the dialog reach the window behind it.
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -1);
@@ -58,7 +57,7 @@ public class MyNewResourcesManager implements DialogInterface.OnDismissListener 
 	public void playVideo(ResourceVo rVo) {
 		Intent placeIntent = new Intent(context, VideoPlayerDialog.class);
 		Bundle extras = new Bundle();
-		extras.putString("videopath", rVo.get_url());
+		extras.putString("videopath", _model.get_bookVo().get_mBookPath() + rVo.get_url());
 		placeIntent.putExtras(extras);
 		// The context must be an Activity, because it is cast for the transition animation.
 		context.startActivity(placeIntent);
