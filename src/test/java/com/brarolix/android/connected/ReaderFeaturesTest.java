@@ -317,7 +317,7 @@ public class ReaderFeaturesTest {
     }
 
     @Test
-    public void highlightColourPickerUndoesAndClearsAll() throws Exception {
+    public void highlightColourPickerUndoesDeletesAndClearsAll() throws Exception {
         EBookReaderActivity reader = logInAndOpen();
         reader.findViewById(R.id.highlighter_btn).performClick();
         int before = page().getPageVO().get_mTextSnapShotArray().size(); // other tests' highlights may be in the store
@@ -325,7 +325,10 @@ public class ReaderFeaturesTest {
         assertEquals(before + 1, page().getPageVO().get_mTextSnapShotArray().size());
         reader.findViewById(R.id.undo).performClick();
         assertEquals(before, page().getPageVO().get_mTextSnapShotArray().size());
-        drag(210, 66, 228, 52); // "book", apart from the other test's highlight
+        drag(210, 66, 228, 52);
+        reader.findViewById(R.id.delete).performClick();
+        assertEquals(before, page().getPageVO().get_mTextSnapShotArray().size());
+        drag(210, 66, 228, 52);
         reader.findViewById(R.id.clearAll).performClick();
         yes();
         assertEquals(0, page().getPageVO().get_mTextSnapShotArray().size());
