@@ -113,7 +113,7 @@ def main():
     write("assets/media/line.wav", wav.getvalue())
     write("assets/html/note.html", "<html><body><p>A note page of the sample book.</p></body></html>\n")
     write("assets/docs/guide.pdf", pdf(["A one page document"]))
-    write("assets/media/clip.mp4", b"")  # the video link's target: the test only sees the player started
+    write("assets/media/clip.mp4", b"")  # the video link's and resource's target: the tests only see the player started
     # a multi-language link's languages: <item text langID><text/><url/></item>
     write("assets/xml-bin/multiling.xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<items>\n"
           "  <item text=\"English\" langID=\"en\"><text>Hello</text><url>assets/media/tone.wav</url></item>\n"
