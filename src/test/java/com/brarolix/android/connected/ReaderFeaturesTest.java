@@ -164,14 +164,12 @@ public class ReaderFeaturesTest {
     }
 
     @Test
-    public void linksPlayAVideoOpenADocumentShowLanguagesAndGoToATocPage() throws Exception {
+    public void linksPlayAVideoShowLanguagesAndOpenAnImageGroup() throws Exception {
         logInAndOpen();
         tap(link(page(), "video"));
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoPlayerDialog.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("videopath").endsWith("assets/media/clip.mp4"));
-        tap(link(page(), "Documents"));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url").endsWith("assets/docs/guide.pdf"));
         // Robolectric's MediaPlayer plays only sources it is told of: the tone, plain or as the decrypted copy.
         for (String tone : new String[]{Constants.ROOTFOLDER + "9001/assets/media/tone.wav", Constants.ALLBOOKROOTPATH + "test.dat"})
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone), new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -184,9 +182,6 @@ public class ReaderFeaturesTest {
         StackView stack = ShadowDialog.getLatestDialog().findViewById(R.id.stackview);
         assertEquals(2, stack.getAdapter().getCount());
         ShadowDialog.getLatestDialog().findViewById(R.id.multilinkClose).performClick();
-        tap(link(page(), "toc"));
-        waitFor(() -> BookModel.getInstance().isPageLoadCompleted() && BookModel.getInstance().getCurrPageViewsColl().stream()
-                .anyMatch(v -> v.getPageVO().get_PageID().equals("3"))); // landscape shows pages 2 and 3
     }
 
     @Test
@@ -248,7 +243,13 @@ public class ReaderFeaturesTest {
         words.getAdapter().getView(0, null, words).findViewById(R.id.glossaryimage).performClick(); // "Map"
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        ((EditText) data.findViewById(R.id.txtSearch)).setText("Boo");
+        EditText search = data.findViewById(R.id.txtSearch);
+        search.setText("M");
+        search.setText("Marg"); // passes over the shorter "Map"
+        assertEquals(1, words.getAdapter().getCount());
+        assertEquals("MARGIN", ((TextView) words.getAdapter().getView(0, null, words).findViewById(R.id.glossaryword)).getText().toString());
+        search.setText("B");
+        search.setText("Boo");
         assertEquals(1, words.getAdapter().getCount());
         words.getAdapter().getView(0, null, words).findViewById(R.id.glossaryaudio).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -347,13 +347,12 @@ public class GlossaryTableTab extends Fragment {
 					try
 					{
 						// Longer prefixes only search the group picked by the last one-letter
-						// search. A keyword shorter than the prefix makes substring throw, and
-						// that ends the scan for the rest of the group.
+						// search.
 						if(_mAlphaArray.size() > 0)
 						{
 							for(int m = 0; m < _mAlphaArray.get(mAlphaArrayIndex).get_mWordArray().size(); ++ m)
 							{
-								if(_mAlphaArray.get(mAlphaArrayIndex).get_mWordArray().get(m).get_keyword().substring(0, s.length()).equalsIgnoreCase(s.toString()))
+								if(_mAlphaArray.get(mAlphaArrayIndex).get_mWordArray().get(m).get_keyword().regionMatches(true, 0, s.toString(), 0, s.length()))
 								{
 									tempWordArray.add(_mAlphaArray.get(mAlphaArrayIndex).get_mWordArray().get(m));
 								}
