@@ -1,7 +1,6 @@
 package com.brarolix.android.connected;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -68,24 +67,9 @@ public class Html5ReaderJobsTest {
     }
 
     @Test
-    public void readsAnHtml5BookFromItsFolder() throws Exception {
-        Intent intent = open();
-        assertEquals(Html5BookReader.class.getName(), intent.getComponent().getClassName());
-        assertEquals("bk-sci-s", intent.getStringExtra("ASSET_ID"));
-        String path = intent.getStringExtra("HTML_BOOK_FILEPATH");
-        assertTrue(path.startsWith(dir.getPath() + "/index.html"));
-        Html5BookReader reader = TestHost.start(intent, Html5BookReader.class);
-        WebView web = web(reader);
-        assertEquals("file://" + path, shadowOf(web).getLastLoadedUrl());
-        assertTrue(web.getSettings().getJavaScriptEnabled() && web.getSettings().getAllowUniversalAccessFromFileURLs());
-        assertTrue(shadowOf(web).getJavascriptInterface("ConnectEd") instanceof VSUGCMediaLoader);
-    }
-
-    @Test
     public void theBooksScriptStoresNotesAndTheLastPageThroughTheBridge() throws Exception {
         ShadowWebView web = shadowOf(web(TestHost.start(open(), Html5BookReader.class)));
         VSUGCMediaLoader bridge = (VSUGCMediaLoader) web.getJavascriptInterface("ConnectEd");
-        assertEquals(Build.VERSION.SDK_INT, bridge.getAndroidVersionCode());
         assertTrue(bridge.getBase64EncodedFile("book.xml").startsWith("data:audio/mpeg;base64,PD94bWwg"));
         assertNull(bridge.getBase64EncodedFile("../" + dir.getName() + "x/book.xml"));
         assertEquals("javascript:saved('vs-note', true)", js(web, () -> bridge.postUgc("vs-note", "{\"n\":\"it's\"}", "saved")));

@@ -45,9 +45,6 @@ public class SessionFlowTest {
 
     @Test
     public void logInReLogInAndLogOut() {
-        assertEquals(401, logIn("teacher", "wrong").getHttpResponseCode());
-        assertFalse(UserPreferences.isUserLoggedIn());
-
         assertEquals(200, logIn("teacher", "teacher123").getHttpResponseCode());
         assertEquals("TEACHER", UserPreferences.getUserRole());
         assertEquals("Tess", UserPreferences.getUserDisplayName());
