@@ -175,7 +175,11 @@ public class BookbagJobsTest {
     @Test
     public void studentSeesBookbag() throws Exception {
         open("student", "student123");
-        assertEquals(7, ((ViewFlipper) bag.findViewById(R.id.bookbag_selector)).getChildCount());
+        ViewFlipper covers = bag.findViewById(R.id.bookbag_selector);
+        assertEquals(7, covers.getChildCount());
+        for (int i = 0; i < covers.getChildCount(); i++) // student editions only: no TE badge
+            assertEquals(View.GONE, covers.getChildAt(i).findViewById(R.id.te_indicator).getVisibility());
+        assertEquals("Bookbag", ((TextView) bag.findViewById(R.id.bookbag_title)).getText().toString());
         assertEquals(Arrays.asList("Download eBook", "Resources"), rows());
         assertTrue(new File(app.getExternalFilesDir(null), "books.cache").length() > 0);
     }
