@@ -511,10 +511,10 @@ final class SchoolData {
     }
 
     private static byte[] png(String seed) {
-        BufferedImage img = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor((seed.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
-        g.fillRect(0, 0, 60, 80);
+        g.fillRect(0, 0, 240, 320);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {

@@ -187,6 +187,9 @@ public class BookbagJobsTest {
     @Test
     public void teacherNotecardFollowsContentArea() throws Exception {
         open("teacher", "teacher123");
+        TextView badge = ((ViewFlipper) bag.findViewById(R.id.bookbag_selector)).getCurrentView().findViewById(R.id.te_indicator);
+        assertEquals(View.VISIBLE, badge.getVisibility()); // Science Explorers, teacher edition
+        assertEquals("TE", badge.getText().toString());
         String[][] expected = {
             {"Download eBook", "No Lesson Plans available for this course", "Resources"}, // CONNECTED
             {"Download eBook", "Lesson Plans", "Resources"}, {"Available eBooks", "Lesson Plans", "Resources"}, // SSH, NON_OSE
