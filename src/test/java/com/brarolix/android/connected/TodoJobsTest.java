@@ -9,6 +9,8 @@ import android.text.style.AlignmentSpan;
 import android.text.style.LeadingMarginSpan;
 import android.text.style.StrikethroughSpan;
 import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -131,6 +133,7 @@ public class TodoJobsTest {
         assertEquals(1, ((LinearLayout) d.findViewById(R.id.assignment_res_ribbon)).getChildCount());
 
         MGHDroidWriterEditText w = d.findViewById(R.id.mgh_droid_writer_edit);
+        w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)); // the student writes
         w.setText("Bold italic under strike");
         int[][] marks = {{0, 4, R.id.BoldButton}, {5, 11, R.id.ItalicsButton}, {12, 17, R.id.UnderlineButton},
             {18, 24, R.id.StrikethroughButton}, {3, 3, R.id.IndentButton}, {3, 3, R.id.JustifyCenterButton}};
@@ -138,6 +141,12 @@ public class TodoJobsTest {
             w.setSelection(m[0], m[1]);
             d.findViewById(m[2]).performClick();
         }
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        d.dispatchKeyEvent(back);
+        d.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
+        assertFalse(d.isFinishing()); // unsaved text: back asks first, and No stays
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.reset();
         String html = w.getTextToHtml();
         d = reload(d, R.id.rich_text_edit_save, true); // the PUT text, then the task again
         w = d.findViewById(R.id.mgh_droid_writer_edit);

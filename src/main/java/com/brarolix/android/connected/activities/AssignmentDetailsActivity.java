@@ -331,6 +331,7 @@ public class AssignmentDetailsActivity extends MGHActivity implements
 			// check if student has changed its written answer
 			if (isStudentWriteChanged) {
 				showWriteChangedDialog();
+				return true;
 			}
 
 		}
@@ -556,10 +557,13 @@ public class AssignmentDetailsActivity extends MGHActivity implements
 				public void onGlobalLayout() {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					// Scroll is restored only while the keyboard is not taking input; otherwise
-					// every relayout while typing would jump the view back. The listener is never
-					// removed, so it runs on each global layout.
+					// every relayout while typing would jump the view back. The listener is
+					// removed once the saved position has been reached.
 					if (!imm.isAcceptingText()) {
 						scrollContainer.scrollTo(scrollX, scrollY);
+						if (scrollContainer.getScrollX() == scrollX && scrollContainer.getScrollY() == scrollY) {
+							contentContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+						}
 					}
 				}
 			};
