@@ -77,9 +77,8 @@ public class MediaActivity extends AppCompatActivity implements OnTaskCompletedL
     {
         super.onPause();
         // The cast below relies on every "SND" asset being made into a SoundAsset by AssetFactory.
-        // If the asset was still downloading, openableAsset is null and the cast passes but the
-        // call throws.
-        if(assetBeingOpened != null && assetBeingOpened.getAssetType().equals("SND"))
+        // If the asset is still downloading, openableAsset is null and nothing is paused.
+        if(assetBeingOpened != null && openableAsset != null && assetBeingOpened.getAssetType().equals("SND"))
         {
             SoundAsset soundAsset = (SoundAsset) openableAsset;
             soundAsset.pauseAudioPlayer();
@@ -90,8 +89,8 @@ public class MediaActivity extends AppCompatActivity implements OnTaskCompletedL
     protected void onDestroy()
     {
         // Releases the audio player before the activity goes away, under the same cast and null
-        // caveat as onPause.
-        if(assetBeingOpened != null && assetBeingOpened.getAssetType().equals("SND"))
+        // check as onPause.
+        if(assetBeingOpened != null && openableAsset != null && assetBeingOpened.getAssetType().equals("SND"))
         {
 
             SoundAsset soundAsset = (SoundAsset) openableAsset;
