@@ -207,7 +207,9 @@ public class BookbagActivity extends MGHActivity implements OnClickListener,
 			indexOfSelectedBook = totalBooks - 1;
 		}
 
+		setBookAssetsToUnfilteredList();
 		selectedBook = selectableBookAdapter.getAll().get(indexOfSelectedBook);
+		unfilteredBookAssets = selectedBook.getBookAssets();
 
 		// If book was previously selected, select it again.
 		if (selectedBook != null && indexOfSelectedBook > 0) {
