@@ -91,8 +91,8 @@ public class CEdNotecardBook
         {
             for (CEdAsset asset : bookAssets)
             {
-                // Calls getBookContentArea() without a null check, unlike bookIsReading().
-                if(originalBook.getBookContentArea().equalsIgnoreCase("RD14")) // reading books count every asset regardless of target audience
+                // Uses bookIsReading(), which tolerates a missing content area.
+                if(bookIsReading()) // reading books count every asset regardless of target audience
                 {
                     count++;
                 }
