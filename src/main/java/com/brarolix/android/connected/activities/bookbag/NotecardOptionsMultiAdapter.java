@@ -9,12 +9,11 @@ import com.brarolix.android.connected.util.UserPreferences;
 public class NotecardOptionsMultiAdapter implements NotecardOptions
 {
     /**
-     * These fields are static, so each new instance overwrites them for every existing instance.
-     * The last book built wins.
+     * These fields belong to each instance, so every instance keeps its own book.
      */
-    private static CEdNotecardBook simpleBook;
-    private static CEdBook originalBook;
-    private static Context context;
+    private CEdNotecardBook simpleBook;
+    private CEdBook originalBook;
+    private Context context;
     /**
      * Read once per instance, when it is built.
      */
