@@ -13,12 +13,11 @@ import com.brarolix.android.connected.util.UserPreferences;
 public class NotecardOptionsOCRAdapter implements NotecardOptions
 {
     /**
-     * These fields are static and shared by all instances; building a new instance replaces them
-     * for all.
+     * These fields belong to each instance and describe the book given to its constructor.
      */
-    private static CEdNotecardBook simpleBook;
-    private static CEdBook originalBook;
-    private static Context context;
+    private CEdNotecardBook simpleBook;
+    private CEdBook originalBook;
+    private Context context;
     private final boolean isTeacher = UserPreferences.isTeacher();
 
     public NotecardOptionsOCRAdapter(Context c, CEdBook aBook)
@@ -68,7 +67,7 @@ public class NotecardOptionsOCRAdapter implements NotecardOptions
                 {
                     optionValue = "Big Books/First Readers";
                 }
-                else if (simpleBook.hasGroup1Assets && simpleBook.hasGroup3Assets)
+                else if ((simpleBook.hasGroup1Assets || simpleBook.hasGroup2Assets) && simpleBook.hasGroup3Assets)
                 {
                     optionValue = "Student Anthologies";
                 }
