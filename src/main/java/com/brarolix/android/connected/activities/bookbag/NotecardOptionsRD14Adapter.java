@@ -12,9 +12,9 @@ import com.brarolix.android.connected.util.UserPreferences;
  */
 public class NotecardOptionsRD14Adapter implements NotecardOptions
 {
-    private static CEdNotecardBook simpleBook;
-    private static CEdBook originalBook;
-    private static Context context;
+    private CEdNotecardBook simpleBook;
+    private CEdBook originalBook;
+    private Context context;
     private final boolean isTeacher = UserPreferences.isTeacher();
 
     public NotecardOptionsRD14Adapter(Context c, CEdBook aBook)
