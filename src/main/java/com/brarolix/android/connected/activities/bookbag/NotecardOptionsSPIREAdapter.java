@@ -12,11 +12,11 @@ import com.brarolix.android.connected.util.AssetUtil;
 public class NotecardOptionsSPIREAdapter implements NotecardOptions
 {
     /**
-     * These fields are static and shared by all instances.
+     * These fields belong to each instance and describe the book given to its constructor.
      */
-    private static CEdNotecardBook simpleBook;
-    private static CEdBook originalBook;
-    private static Context context;
+    private CEdNotecardBook simpleBook;
+    private CEdBook originalBook;
+    private Context context;
 
     public NotecardOptionsSPIREAdapter(Context c, CEdBook aBook)
     {
@@ -65,7 +65,7 @@ public class NotecardOptionsSPIREAdapter implements NotecardOptions
                 {
                     optionValue = "Resource Masters";
                 }
-                else if (simpleBook.hasGroup1Assets && simpleBook.hasGroup3Assets)
+                else if ((simpleBook.hasGroup1Assets || simpleBook.hasGroup2Assets) && simpleBook.hasGroup3Assets)
                 {
                     optionValue = "Piano Accompaniment";
                 }

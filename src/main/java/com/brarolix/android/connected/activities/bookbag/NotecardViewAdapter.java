@@ -101,8 +101,7 @@ public class NotecardViewAdapter extends BaseAdapter
         if (originalBook != null && originalBook.getBookTitle() != null)
         {
 
-            // A new option object is built per row, which rewrites the shared static fields in the
-            // adapters.
+            // A new option object is built per row.
             NotecardOptions nco = NotecardOptionFactory.getNotecardForContentArea(mContext, originalBook);
             optionTxt.setText(nco.getOptionTextForPosition(position));
             v.setTag(optionTxt.getText());
