@@ -178,10 +178,10 @@ public class MultipleEbookDrawer implements View.OnClickListener, DrawerControll
 	private void loadBookList(String assetGroup) {
 		// This filters the caller's book in place and returns the same object, so mBook's assets
 		// change until close restores them.
+		// Captured before the course-type filter, so the list restored on close is the
+		// original list.
+		unfilteredBookAssets = mBook.getBookAssets();
 		CEdBook tempBook = filterBookAssetsByCourseType(mBook);
-		// Captured after the course-type filter, so the list restored on close is the
-		// course-filtered list, not the original.
-		unfilteredBookAssets = tempBook.getBookAssets();
 		List<CEdAsset> filteredByOS =  filterBookAssetsByTargetOS(tempBook.getBookAssets());
 		// A null group skips the group filter and keeps every supported mobile book.
 		tempBook.setBookAssets(assetGroup != null ? filterBookAssetsByGroup(filteredByOS, assetGroup) : filteredByOS);
