@@ -256,6 +256,10 @@ public class NativeAppLauncher {
 		// This re-queries the launch intent after the async token request. It can be null when
 		// launch() skipped the install check on Chrome, or when the app was removed in between.
 		Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+		if(launchIntent==null){
+			displayAppUnavailableMessage();
+			return;
+		}
 		if(extras!=null){
 			launchIntent.putExtras(extras);
 		}
