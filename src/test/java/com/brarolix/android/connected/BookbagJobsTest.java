@@ -408,6 +408,9 @@ public class BookbagJobsTest {
         back();
         next(2); // Health Matters: no library of its own, so the content library is searched
         tap("Resources");
+        search("W"); // too short: the warning takes the prompt's page
+        View warning = ((ViewAnimator) bag.findViewById(R.id.container)).getCurrentView().findViewWithTag("123");
+        assertEquals("The search term is too short.", ((TextView) warning).getText().toString());
         search("Word Game");
         assertEquals("Word Game 1", firstSection());
     }

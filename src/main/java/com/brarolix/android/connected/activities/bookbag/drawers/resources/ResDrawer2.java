@@ -413,9 +413,9 @@ public class ResDrawer2 implements DrawerController, OnTaskCompletedListener<Res
     }
 
     /**
-     * A child is added only when the animator is empty or its shown page is before the newest
-     * stack entry; otherwise, when the last page is shown, it is dropped instead, so a repeated
-     * message or result page replaces the last one rather than piling up. The inner
+     * A child is appended when the animator is empty or its shown page is before the newest
+     * stack entry; when the last page is shown, that page is removed and the child takes its
+     * place, so a repeated message or result page replaces the last one rather than piling up. The inner
      * getChildCount() == 0 branch cannot run, because the outer test requires a non-empty
      * animator.
      */
@@ -429,6 +429,7 @@ public class ResDrawer2 implements DrawerController, OnTaskCompletedListener<Res
                     Log.i(LOG_TAG, "Search - mo results");
                     drawerViewAnimator.removeViewAt(drawerViewAnimator.getChildCount() - 1);
                 }
+                drawerViewAnimator.addView(view);
             }
         } else {
             // a message view added after the first page reports that nothing was found
