@@ -242,13 +242,18 @@ OnTaskCompletedListener<CEdThisWeek>, DrawerController {
 	private void getClassesForSelectedBook() {
 		List<CEdCourse> courses = mBook.getBookCourses();
 
-		// An empty course list makes ids[0] below throw ArrayIndexOutOfBoundsException.
+		// An empty course list shows the no-content notice instead of requesting classes.
 		String ids[] = new String[courses.size()];
 
 		Log.d(getClass(), "courses len: " + courses.size());
 		for (int i = 0; i < courses.size(); i++) {
 			CEdCourse c = courses.get(i);
 			ids[i] = c.getCourseId();
+		}
+		if (ids.length == 0) {
+			clearAnyExistingClassData();
+			showNotifierText("No Content.");
+			return;
 		}
 		// Classes are requested for the first course only.
 		ClassesRequest cr = new ClassesRequest(mContext, new ClassesLoader(),
