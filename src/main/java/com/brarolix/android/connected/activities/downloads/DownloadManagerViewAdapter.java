@@ -520,7 +520,7 @@ public class DownloadManagerViewAdapter extends BaseAdapter {
 		// showing
 		while (first < last + 1) {
 			try {
-				View chosenRow = lv.getChildAt(first);
+				View chosenRow = lv.getChildAt(first - lv.getFirstVisiblePosition());
 				ProgressBar progressBar = (ProgressBar) chosenRow
 						.findViewById(R.id.asset_download_progressbar);
 				if (progressBar.getVisibility() == View.VISIBLE) {
@@ -550,7 +550,7 @@ public class DownloadManagerViewAdapter extends BaseAdapter {
 
 			@Override
 			public void run() {
-				View otherRow = lv.getChildAt(downloadingRow);
+				View otherRow = lv.getChildAt(downloadingRow - lv.getFirstVisiblePosition());
 				TextView assetTitle = (TextView) otherRow
 						.findViewById(R.id.asset_title);
 
@@ -704,11 +704,11 @@ public class DownloadManagerViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				CharSequence action = null;
-				// Options are rebuilt from the current state, so if the state has changed since
-				// the dialog opened, the index may point to a different action or be out of range.
-				CharSequence[] options = getContextMenuOptionsForManagedAsset(managedAsset);
-				if (options.length > which) {
-					action = options[which];
+				// Options are read from the dialog's own list, so the index matches the entry
+				// that was shown when the dialog opened.
+				ListView optionList = ((AlertDialog) dialog).getListView();
+				if (optionList.getCount() > which) {
+					action = (CharSequence) optionList.getItemAtPosition(which);
 				}
 
 				if (null != action) {
@@ -738,8 +738,7 @@ public class DownloadManagerViewAdapter extends BaseAdapter {
 								+ action);
 					}
 				} else {
-					// An index past the rebuilt options means the menu no longer matches the
-					// download's state.
+					// An index past the dialog's options means the tap matches no shown entry.
 					throw new IllegalStateException(
 							"Stale menu option for asset: "
 									+ managedAsset.asset.getAssetName()
