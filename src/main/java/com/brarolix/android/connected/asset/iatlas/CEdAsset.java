@@ -68,8 +68,7 @@ public class CEdAsset implements Asset, Comparable<Object>
   private String assetTeachingPurpose;
   
   /**
-   * Copies the fields of another asset. The lists are shared with the source rather than copied,
-   * and assetTeachingPurpose and assetGradeLevels are not carried over and stay null.
+   * Copies the fields of another asset. The lists are shared with the source rather than copied.
    */
   public CEdAsset(CEdAsset asset)
   {
@@ -97,6 +96,8 @@ public class CEdAsset implements Asset, Comparable<Object>
     this.assetMediaHash = asset.getAssetMediaHash();
     this.assetLastAccessedPage = asset.getAssetLastAccessedPage();
     this.mBookID = asset.getBookID();
+    this.assetTeachingPurpose = asset.getAssetTeachingPurpose();
+    this.assetGradeLevels = asset.getAssetGradeLevels();
   }
   
   public CEdAsset()
