@@ -57,7 +57,7 @@ public abstract class ReauthenticatingAsyncTask extends NetworkAsyncTask<Executa
 						RestResponse reauthResponse = restMethods.authenticateUser(UserPreferences.getCachedUsername(), UserPreferences.getCachedPassword());
 						Log.d(this.getClass(), reauthResponse.toString());
 
-						if (needToReauth(reauthResponse)) {
+						if (HttpUtil.httpCodeWas401(reauthResponse)) {
 							throw new AuthenticationException("Incorrect username or password");
 						}
 					}
