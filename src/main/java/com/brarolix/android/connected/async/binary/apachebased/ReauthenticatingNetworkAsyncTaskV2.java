@@ -107,7 +107,9 @@ public class ReauthenticatingNetworkAsyncTaskV2 extends NetworkAsyncTaskV2<Execu
         } else if (exception != null) {
             Log.e(getClass(), "Task failed with exception.");
             dialog.onPostExecute();
-            this.listener.onTaskFailed(context, exception);
+            if (this.listener != null) {
+                this.listener.onTaskFailed(context, exception);
+            }
         } else {
             super.onPostExecute(result);
         }
