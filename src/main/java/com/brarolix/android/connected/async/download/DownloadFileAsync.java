@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.text.DecimalFormat;
@@ -110,6 +111,8 @@ public class DownloadFileAsync extends AsyncTask<Void, DownloadProgressBundle, D
 	private boolean shouldNotifyPauseObservers;
 
 	private boolean shouldAllowBookbagRefresh = false;
+
+	private boolean pausedOffline = false;
 
 	private List<DownloadProgressObserver> progressObservers = Collections
 			.synchronizedList(new ArrayList<DownloadProgressObserver>());
@@ -291,6 +294,8 @@ public class DownloadFileAsync extends AsyncTask<Void, DownloadProgressBundle, D
 			DownloadFileAsync task = new DownloadFileAsync(this.context, re.getRedirectUrl(), this.destinationFileName,
 					this.fileSize, this.observer);
 			task.assetToDownload = this.assetToDownload;
+			task.progressObservers.addAll(this.progressObservers);
+			task.downloadPauseObservers.addAll(this.downloadPauseObservers);
 			task.execute();
 			return new DownloadResult(null, response.getError());
 		}
@@ -309,6 +314,12 @@ public class DownloadFileAsync extends AsyncTask<Void, DownloadProgressBundle, D
 		if (response != null && HttpUtil.httpCodeWas2XX(responseCode)) {
 			if (isActivity)
 				showDownloadProgressDialog();
+
+			// A server that ignores the Range header sends the whole file, which is then written
+			// from the start.
+			if (responseCode != HttpURLConnection.HTTP_PARTIAL) {
+				startByteRange = 0;
+			}
 
 			Log.d(getClass().getName(), "fullFilePath: " + fullFilePath);
 
@@ -426,6 +437,7 @@ public class DownloadFileAsync extends AsyncTask<Void, DownloadProgressBundle, D
 					// in-progress bundle so the download can be resumed later. Any other
 					// IOException is only logged.
 					if (!ConnectivityUtil.isWebReachable(context)) {
+						pausedOffline = true;
 						updateNotification(DOWNLOAD_STATE.PAUSED, percentageDownloaded);
 						notifyDownloadPauseObservers(new DownloadProgressBundle(percentageDownloaded, fileSizeByRatio,
 								current));
@@ -535,9 +547,9 @@ public class DownloadFileAsync extends AsyncTask<Void, DownloadProgressBundle, D
 		}
 
 		// A failure without a RedirectError is reported to the observer with a null bundle; a
-		// redirect is left to the task it started.
+		// redirect is left to the task it started, and an offline pause has already been reported.
 		if (null == result.destinationPath) {
-			if (!(result.error instanceof RedirectError)) {
+			if (!(result.error instanceof RedirectError) && !pausedOffline) {
 				this.observer.onTaskCompleted(AsyncTaskEnum.DOWNLOAD_ASSET_ASYNC, null);
 			}
 		} else {
