@@ -18,6 +18,8 @@ public class DSSAuthTokenAsyncTask extends
 			AsyncDisplayOption.DisplayOption option, String statusText, CEdAsset asset) {
 		super(context, pObserver, option, statusText,
 				AsyncTaskEnum.AUTH_TOKEN);
+		this.assetId = asset.getAssetID();
+		this.courseId = asset.getBookID();
 	}
 	
 	/**
@@ -43,8 +45,7 @@ public class DSSAuthTokenAsyncTask extends
 		},
 				AsyncDisplayOption.DisplayOption.NONE, null, AsyncTaskEnum.AUTH_TOKEN);
 		
-		// Read after super(); only this constructor sets the ids, so tasks built with the other
-		// constructor request with null ids.
+		// Read after super().
 		this.assetId = asset.getAssetID();
 		this.courseId = asset.getBookID();
 	}
