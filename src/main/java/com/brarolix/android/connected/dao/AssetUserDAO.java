@@ -34,13 +34,15 @@ public class AssetUserDAO {
      */
     public long updateUserAsset(String assetId, String bookId, String userName) {
         Log.i(getClass(), "Update AssetUser with BookID: " + bookId + " AssetId: " + assetId + " User: " + userName);
-        // A null date is taken to mean the row does not exist, and a null userName always looks up
-        // as null, so a row whose stored date is null gets inserted again.
-        String lastAccessedDate = getLastAccessedDateByUserAndAssetId(assetId, userName);
-        if (lastAccessedDate == null) {
+        // The row is taken to exist when any entry matches the asset and user, a null userName
+        // included.
+        String selection = TableBooks.Columns.assetId + "=? AND " + TableAssetUsers.Columns.userName
+                + (userName == null ? " IS NULL" : "=?");
+        String[] selectionArgs = userName == null ? new String[]{assetId} : new String[]{assetId, userName};
+        if (DatabaseUtils.queryNumEntries(DatabaseHelper.getDb(mContext), "AssetUsers", selection, selectionArgs) == 0) {
             Log.w(getClass(), "AssetUser does not exist, now inserting.");
-            // insertUserAsset repeats the same check and can hand control back here; each side
-            // acts only on the opposite result, so there is no loop for one unchanged row.
+            // insertUserAsset checks again by the stored date and hands control back here only
+            // when a row exists, so there is no loop for one unchanged row.
             return insertUserAsset(assetId, bookId, userName);
         } else {
             ContentValues values = new ContentValues();
@@ -51,8 +53,7 @@ public class AssetUserDAO {
             // Stored as epoch milliseconds, which is the format mostRecentAccessDate parses.
             values.put(TableBooks.Columns.assetLastAccessedDate, date.getTime());
             long result = DatabaseHelper.getDb(mContext).update("AssetUsers", values,
-                    TableBooks.Columns.assetId + "=? AND " + TableAssetUsers.Columns.userName + "=?",
-                    new String[]{assetId, userName});
+                    selection, selectionArgs);
             return result;
         }
     }
