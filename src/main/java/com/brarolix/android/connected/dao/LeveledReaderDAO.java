@@ -145,6 +145,7 @@ public class LeveledReaderDAO {
         if (response != null) {
             if (HttpUtil.httpCodeWas2XXorCached(response))
             {
+                boolean began = false;
                 try {
                     DatabaseUtils.InsertHelper ih = new DatabaseUtils.InsertHelper(DatabaseHelper.getDb(mContext), TableLeveledReaderFilterData.TABLE_LEVELED_READER_FILTER_DATA);
                     final int categoryColumn = ih.getColumnIndex(TableLeveledReaderFilterData.Columns.leveledReaderFilterCategory);
@@ -152,6 +153,7 @@ public class LeveledReaderDAO {
                     // The transaction starts after the InsertHelper is built, so the column
                     // lookups happen outside it.
                     DatabaseHelper.getDb(mContext).beginTransaction();
+                    began = true;
                     JSONObject jsonFilters = new JSONObject(response.getStringReturnData());
                     String filterTypes[] = new String[]{LeveledFilterData.GUIDE, LeveledFilterData.GENRE,
                             LeveledFilterData.SKILL, LeveledFilterData.THEME, LeveledFilterData.RR,
@@ -163,12 +165,15 @@ public class LeveledReaderDAO {
                         insertFilterArray(ih, categoryColumn, valueColumn, jsonFilters.optJSONArray(type), type);
                     }
                     DatabaseHelper.getDb(mContext).setTransactionSuccessful();
-                    DatabaseHelper.getDb(mContext).endTransaction();
                     return true;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                } finally {
+                    if (began) {
+                        DatabaseHelper.getDb(mContext).endTransaction();
+                    }
                 }
             }
         }
