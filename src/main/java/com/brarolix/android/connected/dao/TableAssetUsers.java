@@ -84,14 +84,15 @@ class TableAssetUsers extends SQLiteDatabaseTable<DatabaseUpdates.AssetUsersUpda
                     // the five-column layout that create builds.
                     String INSERT_INTO_ASSET_USERS = "INSERT INTO " +
                             TABLE_ASSET_USERS + " VALUES (" +
-                            cs.getInt(0) + // id
-                            ",'" + cs.getString(1) +  // userName
-                            "'," + "'" + cs.getString(2) +  // assetId
-                            "'," + "'" + cs.getString(3) +  // bookID
-                            "'," + "'" + cs.getString(4) +  // assetLastAccessedDate
-                            "'," + "null" + ")";  // assetLastAccessedPage
+                            "?" + // id
+                            ",?" +  // userName
+                            ",?" +  // assetId
+                            ",?" +  // bookID
+                            ",?" +  // assetLastAccessedDate
+                            "," + "null" + ")";  // assetLastAccessedPage
 
-                    database.rawQuery(INSERT_INTO_ASSET_USERS, null);
+                    database.execSQL(INSERT_INTO_ASSET_USERS, new Object[]{
+                            cs.getInt(0), cs.getString(1), cs.getString(2), cs.getString(3), cs.getString(4)});
                     Log.i("QUERY: " + INSERT_INTO_ASSET_USERS);
                     cs.moveToNext();
                 }
