@@ -27,7 +27,7 @@ class OAuthStack(
      */
     override fun executeRequest(request: Request<*>?, additionalHeaders: Map<String, String>?): HttpResponse {
         request?.let {
-            requests.add(it)
+            synchronized(requests) { requests.add(it) }
         }
         return super.executeRequest(request, additionalHeaders)
     }
@@ -37,11 +37,12 @@ class OAuthStack(
         if (url != null) {
             // Matches on the first request with an equal URL, so two pending requests to one URL
             // can take each other's method.
-            val request = requests.firstOrNull { it.url == url.toString() }
+            val request = synchronized(requests) {
+                requests.firstOrNull { it.url == url.toString() }?.also { requests.remove(it) }
+            }
             if (request != null) {
                 // Methods other than GET, POST, PUT and DELETE fall back to GET.
                 connection.requestMethod = request.method.toMethod() ?: DEFAULT_METHOD
-                requests.remove(request)
             }
             try {
                 // Signing failures are only logged, and the connection goes out unsigned.
