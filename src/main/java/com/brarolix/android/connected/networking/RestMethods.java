@@ -308,8 +308,11 @@ public class RestMethods
         {
             return;
         }
-        UserPreferences.cacheUserLogin(username, password);
         preserveCredentials(response);
+        if (HttpUtil.httpCodeWas2XX(response))
+        {
+            UserPreferences.cacheUserLogin(username, password);
+        }
     }
 
     private void preserveCredentials(RestResponse response)
@@ -324,6 +327,8 @@ public class RestMethods
             e.printStackTrace();
             CEdCookieManager.clearCookies();
             SharedPrefs.clearOAuthTokens();
+            response.setHttpResponseCode(401);
+            response.setHttpResponseMessage(e.getMessage());
         }
     }
 
