@@ -71,9 +71,10 @@ abstract class VolleyRequest<T> protected constructor(url: String) : CEdHttpRequ
     }
 
     override fun abort() {
-        // Cancels by tag on the redirect-following queue only, so a request sent with
-        // enqueueNonredirectable is not cancelled here.
+        // Cancels by tag on both queues, so a request sent with either enqueue function is
+        // cancelled here.
         requestQueue.cancelAll(getRequest().tag)
+        nonredrectableRequestQueue.cancelAll(getRequest().tag)
     }
 
     /**
@@ -120,8 +121,8 @@ abstract class VolleyRequest<T> protected constructor(url: String) : CEdHttpRequ
             }
         }
         // Cookies are stored under the redirect target URI; when no Location header was present
-        // this URI is built from null.
-        VolleyRest.cookieManager.put(URI(locationHeader), map)
+        // they are not stored here.
+        locationHeader?.let { VolleyRest.cookieManager.put(URI(it), map) }
         return locationHeader?.let { VolleyRedirectError(volleyError, it) }
     }
 
