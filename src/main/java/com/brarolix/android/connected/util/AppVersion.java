@@ -44,8 +44,8 @@ public final class AppVersion {
 		VERSIONS.put(VersionName.ONE_DOT_FOUR_FOUR, VersionCode.TWENTY_NINE);
 		VERSIONS.put(VersionName.ONE_DOT_FOUR_FIVE, VersionCode.THIRTY);
 		VERSIONS.put(VersionName.ONE_DOT_FOUR_SIX, VersionCode.THIRTY_ONE);
-		// Same key as the line above, so 1.4.6 maps to 32 and the 31 entry is overwritten.
-		VERSIONS.put(VersionName.ONE_DOT_FOUR_SIX, VersionCode.THIRTY_TWO);
+		// 1.4.7 follows 1.4.6 with the next code.
+		VERSIONS.put(VersionName.ONE_DOT_FOUR_SEVEN, VersionCode.THIRTY_TWO);
 		VERSIONS.put(VersionName.ONE_DOT_FIVE, VersionCode.FIFTY_TWO);
 		VERSIONS.put(VersionName.ONE_DOT_FIVE_DOT_THREE_DOT_EIGHTY_TWO, VersionCode.EIGHTY_TWO);
 		VERSIONS.put(VersionName.ONE_DOT_FIVE_DOT_FOUR_DOT_NINETY_TWO, VersionCode.NINETY_TWO);
