@@ -152,6 +152,9 @@ public final class CEdCookieManager {
 
         private static String removeAllNonKeyValueCookieData(String inputCookie) {
             // For "a=1; Path=/" this yields "a=1;".
+            if (inputCookie.indexOf(";") < 0) {
+                inputCookie = inputCookie + ";";
+            }
             return inputCookie.substring(0, inputCookie.indexOf(";") + 1);
         }
 
