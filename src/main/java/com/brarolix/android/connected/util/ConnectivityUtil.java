@@ -27,9 +27,9 @@ public class ConnectivityUtil {
             Network[] networks = connectivityManager.getAllNetworks();
             for (Network network : networks) {
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
-                // getNetworkInfo can return null for a network that has just gone away; this
-                // branch does not check for that.
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                // getNetworkInfo can return null for a network that has just gone away; such
+                // networks are skipped.
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
