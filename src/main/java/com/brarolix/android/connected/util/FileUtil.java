@@ -80,7 +80,7 @@ public final class FileUtil {
 
     /**
      * True when any top-level entry of the storage directory is named exactly the asset ID
-     * (ignoring case) or starts with it, so both an unzipped folder and an archive like "ID.zip"
+     * (ignoring case) or starts with it plus ".", so both an unzipped folder and an archive like "ID.zip"
      * count.
      */
     public static boolean assetExistsLocally(CEdAsset asset) {
@@ -116,9 +116,9 @@ public final class FileUtil {
     }
 
     private static boolean filenameMatchesAsset(CEdAsset asset, File aFile) {
-        // Prefix match is case-sensitive, unlike fileIsAsset; an asset whose ID is a prefix of
-        // another asset's ID also matches that other asset's files.
-        return aFile.getName().startsWith(asset.getAssetID());
+        // Prefix match is case-sensitive, unlike fileIsAsset; the ID must be followed by "." so
+        // that an asset whose ID is a prefix of another asset's ID does not match its files.
+        return aFile.getName().startsWith(asset.getAssetID() + ".");
     }
 
     private static boolean fileIsAsset(CEdAsset asset, File aFile) {
