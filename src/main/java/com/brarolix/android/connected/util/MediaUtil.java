@@ -94,7 +94,7 @@ public final class MediaUtil {
             dataPlayerIntent.setDataAndType(assetFileUri, mimeType);
             boolean isPlayerAvailable = MediaUtil.isPlayerAvailable(dataPlayerIntent);
 
-            if (!isPlayerAvailable) {
+            if (!isPlayerAvailable && mimeType != null) {
                 String sub = mimeType.substring(0, mimeType.indexOf("/") + 1);
                 dataPlayerIntent.setDataAndType(assetFileUri, sub + "*");
             }
