@@ -42,7 +42,9 @@ public class UnzipUtil {
                     Log.d("", "Making directory: " + pathname);
                     FileUtil.makeDirectory(new File(pathname));
                 } else {
-                    fileOutputStream = new FileOutputStream(entryPath(destinationDirectory, zipEntry));
+                    String pathname = entryPath(destinationDirectory, zipEntry);
+                    new File(pathname).getParentFile().mkdirs();
+                    fileOutputStream = new FileOutputStream(pathname);
                     bufferedOutputStream = new BufferedOutputStream(fileOutputStream, buffer.length);
                     while ((size = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
                         bufferedOutputStream.write(buffer, 0, size);
