@@ -118,7 +118,7 @@ public class MGHDroidWriterEditText extends DroidWriterEditText {
                                     removeAlignmentAndIndentAtPosition(cursorPosition);
                                     if(cursorPosition > 2){
                                         int charBeforePosition = cursorPosition - 3;
-                                        if(Character.toString(editable.charAt(charBeforePosition)) != "\n"){
+                                        if(!Character.toString(editable.charAt(charBeforePosition)).equals("\n")){
                                             // The two characters before the caret are removed,
                                             // then a newline is put back, or nothing if a blank
                                             // line already separates the remaining text.
@@ -169,8 +169,9 @@ public class MGHDroidWriterEditText extends DroidWriterEditText {
                                 }
                                 for(int i = 0; i < justifyList.length; i++){
                                     int spanStart = editable.getSpanStart(justifyList[i]);
-                                    int spanEnd = editable.getSpanStart(justifyList[i]);
+                                    int spanEnd = editable.getSpanEnd(justifyList[i]);
                                     currentAlignment = justifyList[i].getAlignment();
+                                    editable.removeSpan(justifyList[i]);
                                     editable.setSpan(new AlignmentSpan.Standard(currentAlignment), getSpanStart(spanStart, cursorPosition), getSpanEnd(spanStart, cursorPosition), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     editable.setSpan(new AlignmentSpan.Standard(currentAlignment), getSpanStart(cursorPositionPlusOne, spanEnd), getSpanEnd(cursorPositionPlusOne, spanEnd), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
@@ -531,6 +532,7 @@ public class MGHDroidWriterEditText extends DroidWriterEditText {
             indexOne = text.lastIndexOf("<span");
             indexTwo = text.indexOf(">", indexOne) + 1;
             indexThree = text.indexOf("</span>", indexOne);
+            boolean converted = false;
             try{
                 if(indexOne > -1 && indexTwo > -1){
                     String htmlToParse = text.substring(indexOne, indexTwo);
@@ -539,10 +541,12 @@ public class MGHDroidWriterEditText extends DroidWriterEditText {
                     if(htmlToParse.matches("<span style=\"text-decoration:\\s*underline.*\">")){
                         preparedText = new StringBuilder(text).replace(indexThree, indexThree + 7, "</u>").toString();
                         preparedText = new StringBuilder(preparedText).replace(indexOne, indexTwo, "<u>").toString();
+                        converted = true;
                         text = preparedText;
                     }if(htmlToParse.matches("<span style=\"text-decoration:\\s*line-through.*\">")){
                         preparedText = new StringBuilder(text).replace(indexThree, indexThree + 7, "</strike>").toString();
                         preparedText = new StringBuilder(preparedText).replace(indexOne, indexTwo, "<strike>").toString();
+                        converted = true;
                         text = preparedText;
                     }
                 }
@@ -551,13 +555,14 @@ public class MGHDroidWriterEditText extends DroidWriterEditText {
             }
 
             try{
-                // The last remaining span, whatever its style, is then removed. Its closing tag
+                // When no span was converted above, the last remaining span, whatever its style,
+                // is then removed. Its closing tag
                 // goes first, then its opening tag, which drops the styling while keeping the
                 // inner text.
                 indexOne = text.lastIndexOf("<span");
                 indexTwo = text.indexOf(">", indexOne) + 1;
                 indexThree = text.indexOf("</span>", indexOne);
-                if(indexOne > -1 && indexTwo > -1){
+                if(!converted && indexOne > -1 && indexTwo > -1){
                     String htmlToParse = text.substring(indexOne, indexTwo);
                     preparedText = new StringBuilder(text).replace(indexThree, indexThree + 7, "").toString();
                     preparedText = new StringBuilder(preparedText).replace(indexOne, indexTwo, "").toString();
