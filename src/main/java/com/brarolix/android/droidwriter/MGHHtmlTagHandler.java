@@ -80,10 +80,13 @@ public class MGHHtmlTagHandler implements Html.TagHandler {
 		int len =output.length();
 		if (len > 0 && !opening) {
 			Object obj = getLast(output, AlignmentSpan.Standard.class);
+			int where = obj != null ? output.getSpanStart(obj) : 0;
 			output.removeSpan(obj);
-			// The new span covers all output so far, from position 0 and not only from the opening
-			// tag.
-			output.setSpan(new AlignmentSpan.Standard(alignment), 0, len, Spannable.SPAN_INCLUSIVE_INCLUSIVE );
+			// The new span covers the output from the opening tag, or from position 0 when no
+			// opening mark was recorded.
+			output.setSpan(new AlignmentSpan.Standard(alignment), where, len, Spannable.SPAN_INCLUSIVE_INCLUSIVE );
+		} else if (opening) {
+			output.setSpan(new AlignmentSpan.Standard(alignment), len, len, Spannable.SPAN_MARK_MARK);
 		}
 	}
 	
@@ -95,11 +98,14 @@ public class MGHHtmlTagHandler implements Html.TagHandler {
 		int len = output.length();
 		if (len > 0 && !opening) {
 			Object obj = getLast(output, LeadingMarginSpan.Standard.class);
+			int where = obj != null ? output.getSpanStart(obj) : 0;
 			output.removeSpan(obj);
 			LeadingMarginSpan.Standard lms =new LeadingMarginSpan.Standard(indent);
-			// The span ends at len - 1, which leaves out the last character.
-			output.setSpan(lms, 0, len-1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE  );
+			// The span runs from the opening tag to the end of the output so far.
+			output.setSpan(lms, where, len, Spannable.SPAN_EXCLUSIVE_INCLUSIVE  );
 
+		} else if (opening) {
+			output.setSpan(new LeadingMarginSpan.Standard(indent), len, len, Spannable.SPAN_MARK_MARK);
 		}
 	} 
 	
