@@ -825,6 +825,7 @@ public class DBManagerNew {
 			updateStatement.bindString(3, bkVO.get_mChapterPath());
 			updateStatement.bindString(4, bkVO.get_mGlossaryPath());
 			updateStatement.bindString(5, bkVO.get_mResourcePath());
+			bindNullable(updateStatement, 6, bkVO.get_ebookAuthor());
 			updateStatement.executeInsert();
 			// The productId field is set before the chapters are inserted, because fillLinkTable
 			// and fill_LO_Tracking_table bind it.
@@ -1391,10 +1392,10 @@ public class DBManagerNew {
 		ArrayList<ILearningVO> _mLearningColl = new ArrayList<ILearningVO>();
 		for (int i = 0; i < learningArray.length; i++) {
 			ILearningVO learningVo = new LearningVO();
-			// The pipe index is taken from the untrimmed entry but then applied to the trimmed
-			// one. Both substrings are parsed as integers, so an entry without a pipe or with
-			// non-numeric parts throws a NumberFormatException here.
-			int indexofPipe = learningArray[i].indexOf("|");
+			// The pipe index is taken from the trimmed entry. Both substrings are parsed as
+			// integers, so an entry without a pipe or with non-numeric parts throws a
+			// NumberFormatException here.
+			int indexofPipe = learningArray[i].trim().indexOf("|");
 			((LearningVO) learningVo).set_id(Integer.parseInt(learningArray[i].trim().substring(
 					indexofPipe + 1)));
 			((LearningVO) learningVo).set_topicID(Integer.parseInt(learningArray[i].trim().substring(
@@ -1406,9 +1407,9 @@ public class DBManagerNew {
 				.compileStatement(
 						"INSERT INTO loidtrackingtable ( productId, pID, duration, isaccessed, isincurrentsession ) VALUES (?,?,?,?,?)");
 		updateStatement.bindString(1, productId);
-		// The page display name is parsed as an integer and stored in the pID column of the
+		// The page pID is parsed as an integer and stored in the pID column of the
 		// tracking row, so it must be numeric. Duration and both flags start at 0.
-		updateStatement.bindLong(2, Integer.parseInt(mPageVO.get_DisplayName()));
+		updateStatement.bindLong(2, Integer.parseInt(mPageVO.get_pID()));
 		updateStatement.bindLong(3, (long) 0);
 		updateStatement.bindLong(4, (long) 0);
 		updateStatement.bindLong(5, (long) 0);
@@ -1426,10 +1427,6 @@ public class DBManagerNew {
 	 */
 	private void fill_Tracking_VO(String pID, String properties,
 			String productId) {
-		// While this flag is set, update_Tracking_Lo_table skips its write, so a tracking update
-		// cannot land while a tracking row is being read. The flag is cleared on the exception
-		// path and again at the end.
-		_isProcessing = true;
 		boolean value = false;
 		pageParsingController = PageParsingControllerNew.getInstance();
 		ITrackingVO trackingVo = new TrackingVO();
@@ -1445,13 +1442,17 @@ public class DBManagerNew {
 		ArrayList<ILearningVO> _mLearningColl = new ArrayList<ILearningVO>();
 		for (int i = 0; i < learningArray.length; i++) {
 			ILearningVO learningVo = new LearningVO();
-			int indexofPipe = learningArray[i].indexOf("|");
+			int indexofPipe = learningArray[i].trim().indexOf("|");
 			((LearningVO) learningVo).set_id(Integer.parseInt(learningArray[i].trim().substring(
 					indexofPipe + 1)));
 			((LearningVO) learningVo).set_topicID(Integer.parseInt(learningArray[i].trim().substring(
 					0, indexofPipe)));
 			_mLearningColl.add(learningVo);
 		}
+		// While this flag is set, update_Tracking_Lo_table skips its write, so a tracking update
+		// cannot land while a tracking row is being read. The flag is cleared on the exception
+		// path and again at the end.
+		_isProcessing = true;
 		Cursor cursor = null;
 		try {
 			SQLiteDatabase database = dbObject.getWritableDatabase();
