@@ -473,6 +473,7 @@ public static final boolean SEARCH_ON_DB = false;
 					// load.
 					if(linkVO.get_type().equalsIgnoreCase("activityInjection")){
 	            		linkVO.set_activityInjectionVo(new ActivityInjectionVO(linkVO.get_properties()));
+	            		fill_User_InputtoVo(linkVO);
 	            	}	
 					// An audio sync link's properties hold the cues of the words its audio reads.
 					if(linkVO.get_type().equalsIgnoreCase(LinkVO.AUDIO_SYNC)){
