@@ -24,10 +24,11 @@ public class EncryptionManager {
 	
 	public static byte[] encryptHeader(byte[] fileData, String key,
 			int encSize) throws Exception {
-		byte[] sBlockData = new byte[ENCRYPTION_BYTE_SIZE];
-		System.arraycopy(fileData, 0, sBlockData, 0, ENCRYPTION_BYTE_SIZE);
-		byte[] sFileData = new byte[fileData.length - ENCRYPTION_BYTE_SIZE];
-		System.arraycopy(fileData, ENCRYPTION_BYTE_SIZE, sFileData, 0,
+		int headerSize = Math.min(ENCRYPTION_BYTE_SIZE, fileData.length);
+		byte[] sBlockData = new byte[headerSize];
+		System.arraycopy(fileData, 0, sBlockData, 0, headerSize);
+		byte[] sFileData = new byte[fileData.length - headerSize];
+		System.arraycopy(fileData, headerSize, sFileData, 0,
 				sFileData.length);
 		sBlockData = encrypt(sBlockData, key, encSize);
 
