@@ -63,11 +63,10 @@ public class ResourceChildVO implements IDestroyable
 		// The title is the text of the "title" child of the resource node.
 		resourcetitle = Utils.getTextValue(parentResourceNode, "title");
 
-		// The node must contain at least one "urls" descendant. item(0) on an empty list returns
-		// null, and the next line would then throw NullPointerException. Only the first "urls"
+		// A node with no "urls" descendant yields no links. Only the first "urls"
 		// element is read.
 		NodeList urlsList  = parentResourceNode.getElementsByTagName("urls");
-		if (urlsList != null)
+		if (urlsList != null && urlsList.getLength() > 0)
 		{
 			Element urls = (Element) urlsList.item(0);
 			// Links are matched at any depth below that first "urls" element, in document order.
