@@ -42,10 +42,10 @@ public class ResourceUrlVO implements IDestroyable
 		_typeId = "";
 		// The resource id is never read from the node and stays "".
 		_resourceID = "";
-     // The link element must have a first child, or this throws NullPointerException. Only that
+     // If the link element has no first child, the title stays "". Only that
      // first child's value becomes the title. If it is an element rather than text, its value is
      // null and the title stays "".
-     if(urlNode.getFirstChild().getNodeValue()!= null)
+     if(urlNode.getFirstChild() != null && urlNode.getFirstChild().getNodeValue()!= null)
      {
 		this._title = urlNode.getFirstChild().getNodeValue();
      }
