@@ -281,12 +281,14 @@ public class GroupEntityManager implements IManager ,IDestroyable {
 	}
 
 	/**
-	 * Replaces the buttons and borders lists on each call. Since checkType calls this once per
-	 * "button" entry, only the views from the last call stay tracked.
+	 * Replaces the borders list on each call and keeps adding to the buttons list, so buttons from
+	 * every group stay tracked.
 	 */
 	public void drawBorders(GroupEntityVO list) {
 		borders = new ArrayList<CustomImageViewBorder>();
-		buttons = new ArrayList<CustomButton>();
+		if (buttons == null) {
+			buttons = new ArrayList<CustomButton>();
+		}
 		// Walks every entry of the group, not just one, so each call adds a view for every button
 		// in the group.
 		for (int i = 0; i < list.size(); i++) {
@@ -355,10 +357,9 @@ public class GroupEntityManager implements IManager ,IDestroyable {
 
 		try {
 			if (_groupEntityArrayList != null&& _groupEntityArrayList.size()>0) {
-				// The window token is taken from the first group's first field. A first group with
-				// no text field throws, and the catch below turns that into a return of false.
-				if (_groupEntityArrayList.get(0).fillText.get(0) != null) {
-					EditText editText = _groupEntityArrayList.get(0).fillText.get(0);
+				// The window token is taken from the first text field found in any group.
+				EditText editText = firstFillText();
+				if (editText != null) {
 
 					InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					  imm.hideSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -381,6 +382,15 @@ public class GroupEntityManager implements IManager ,IDestroyable {
 		} catch (Exception e) {
 		}
 		return isFocuse;
+	}
+
+	private EditText firstFillText() {
+		for (GroupEntityVO vo : _groupEntityArrayList) {
+			if (vo.fillText != null && !vo.fillText.isEmpty()) {
+				return vo.fillText.get(0);
+			}
+		}
+		return null;
 	}
 
 	public void showButtons() {
@@ -603,6 +613,7 @@ public class GroupEntityManager implements IManager ,IDestroyable {
 	 * reference box, and files the view in the matching list of the GroupEntityVO.
 	 */
 	private void checkType(final GroupEntityVO groupEntityVO) {		
+		boolean buttonsDrawn = false;
 		for (int j = 0; j < groupEntityVO.size(); j++) {
 			// This GroupEntity and its params are never attached here.
 			GroupEntity groupEntity = new GroupEntity(_context);
@@ -713,9 +724,10 @@ public class GroupEntityManager implements IManager ,IDestroyable {
 
 
 			}
-			if (type.equalsIgnoreCase("button")) {
-				// Any "button" entry redraws the buttons for the whole group.
+			if (type.equalsIgnoreCase("button") && !buttonsDrawn) {
+				// The first "button" entry draws the buttons for the whole group.
 				drawBorders(groupEntityVO);	
+				buttonsDrawn = true;
 			}
 			if (type.equalsIgnoreCase("BorderBox")) {
 				CustomBorderBox borderBox;
