@@ -71,8 +71,8 @@ public class AudioSyncManager implements IManager, IDestroyable,
 	public AudioSyncManager(PageManager pageManager, Context context,
 			String audioUrl) {
 		this._context = context;
-		// MediaPlayer.create returns null if the source cannot be prepared; setListeners and
-		// destroy guard for that, but update() does not.
+		// MediaPlayer.create returns null if the source cannot be prepared; setListeners,
+		// destroy and updateSync guard for that.
 		_mediaPlayer = MediaPlayer.create(_context, Uri.parse(audioUrl));
 		this._dialog = new Dialog(this._context, R.style.MyDialogTheme);
 		FrontController.getInstance().fireEventInfo(
@@ -220,6 +220,9 @@ public class AudioSyncManager implements IManager, IDestroyable,
 	 */
 	private void updateSync() {
 
+		if (_mediaPlayer == null) {
+			return;
+		}
 		_mediaPlayer.start();
 
 		// The handler reposts SHOW_PROGRESS to itself with no delay on each message, so the
