@@ -375,7 +375,7 @@ public class MediaPlayer extends RelativeLayout implements View.OnClickListener,
 		}
 
 		// Reschedules itself every second. onBufferingUpdate also calls this and adds another
-		// chain each time, and only onError removes these messages.
+		// chain each time, and onError, close and destroy remove these messages.
 		_handler.sendEmptyMessageDelayed(SHOW_PROGRESS, 1000);
 
 	}
@@ -396,6 +396,7 @@ public class MediaPlayer extends RelativeLayout implements View.OnClickListener,
 		if (id == R.id.btnclose) {
 
 			boolean isFullScreenToggle = _isfullScreen;
+			_handler.removeMessages(SHOW_PROGRESS);
 			if (_videoPlayerDialog != null)
 				_videoPlayerDialog.dismiss();
 
@@ -545,6 +546,7 @@ public class MediaPlayer extends RelativeLayout implements View.OnClickListener,
 	 */
 	@Override
 	public void destroy() {
+		_handler.removeMessages(SHOW_PROGRESS);
 		if (_videoPlayerDialog != null) {
 			_videoPlayerDialog = null;
 		}
