@@ -215,7 +215,8 @@ public class ImageLoader
 				newImage = Bitmap.createScaledBitmap(originalImage, (int)(screenHeight*ratio), screenHeight, false);
 
 			// The source bitmap is recycled, so callers must not use it afterwards.
-			originalImage.recycle();
+			if(newImage != originalImage)
+				originalImage.recycle();
 
 		}catch(Exception e){newImage = null;}
 
