@@ -178,6 +178,7 @@ public class OnlineImageLoader
 	private Bitmap parseBitmap(InfoImages topInfo)
 	{
 		Bitmap img = null;
+		boolean placeholder = false;
 		((WindowManager)_context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// A book that is not downloaded yet takes its cover from disk or the network; otherwise it
 		// comes from the book's files.
@@ -196,6 +197,7 @@ public class OnlineImageLoader
 					if(img==null)
 					{
 						img=BitmapFactory.decodeResource(_context.getResources(), R.drawable.nopreivewavailable);
+						placeholder = true;
 					}
 				}				
 			}
@@ -225,6 +227,7 @@ public class OnlineImageLoader
 				if(img==null)
 				{
 					img=BitmapFactory.decodeResource(_context.getResources(), R.drawable.nopreivewavailable);
+					placeholder = true;
 				}
 			}
 
@@ -261,7 +264,8 @@ public class OnlineImageLoader
 		{
 			// Save errors are ignored, so a failed write only means the cover is fetched again
 			// next time.
-			saveBitmapToDisk(topInfo, img);
+			if(!placeholder)
+				saveBitmapToDisk(topInfo, img);
 
 		}
 		catch (Exception e)
@@ -315,7 +319,8 @@ public class OnlineImageLoader
 			else
 				newImage = Bitmap.createScaledBitmap(originalImage, (int)(screenHeight*ratio), screenHeight, false);
 
-			originalImage.recycle();
+			if(newImage != originalImage)
+				originalImage.recycle();
 
 		}catch(Exception e){newImage = null;}
 
