@@ -177,17 +177,15 @@ public class ColorPickerGridView extends BaseAdapter implements
 
 			for (TextSnapShotVo textSnapShotVo2 : textSnapShotVoColl) {
 
-				// The result of this comparison is discarded; the remove and add below run
-				// regardless of whether the element matches.
-				textSnapShotVo2
-						.equals(_pageManagerColl.get(in)
-								.getHighLightManager().getCurrImageVO());
-				textSnapShotVoColl.remove(textSnapShotVo);
-				textSnapShotVoColl.add(textSnapShotVo);
-				FrontController.getInstance().fireEventInfo(
-						EventType.REFRESH_PAGE_ASSETS,_pageManagerColl.get(in).getPageView().getM_current_page());
-				// the list was modified, so the iteration cannot continue
-				break;
+				// The remove and add below run only when the element matches the changed highlight.
+				if (textSnapShotVo2.equals(textSnapShotVo)) {
+					textSnapShotVoColl.remove(textSnapShotVo);
+					textSnapShotVoColl.add(textSnapShotVo);
+					FrontController.getInstance().fireEventInfo(
+							EventType.REFRESH_PAGE_ASSETS,_pageManagerColl.get(in).getPageView().getM_current_page());
+					// the list was modified, so the iteration cannot continue
+					break;
+				}
 
 			}
 		}
