@@ -412,7 +412,8 @@ public class ColorPickerLayout extends RelativeLayout implements IDestroyable,On
 				isDataExists = true;
 			}
 			if (isDataExists) {
-				if (!checkForEditablePenData) {
+				if (!checkForEditablePenData && manager.getCurrentPageVo().get_mPentoolVo() != null
+						&& manager.getCurrentPageVo().get_mPentoolVo().getPentoolPathVO() != null) {
 					for (PentoolPathVO vo : _colorPickerManager.getPageManagerColl().get(i).getCurrentPageVo().get_mPentoolVo().getPentoolPathVO()) {
 						if(BookModel.getInstance().getUserType().equalsIgnoreCase("STUDENT") && vo.getUserType() != null
 								&& vo.getUserType().equalsIgnoreCase("TEACHER"))
