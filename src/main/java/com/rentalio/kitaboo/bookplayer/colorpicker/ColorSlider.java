@@ -204,7 +204,7 @@ public class ColorSlider extends RelativeLayout implements IDestroyable {
             float[] hsv = new float[3];
             Color.colorToHSV(this.mInitialColor, hsv);
             float hee = (360.0F - hsv[0]) / 360.0F;
-            this._trackerPos = (float) this.getWidth() * hee;
+            this._trackerPos = (float) this.getMeasuredWidth() * hee;
         }
 
     }
