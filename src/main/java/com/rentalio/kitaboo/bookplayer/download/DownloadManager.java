@@ -66,6 +66,8 @@ public class DownloadManager {
                     DownloadInfo task = _queue.get(tempList);
                     if (TextUtils.equals(task.getProductID(), data.getProductID())) {
                         task.setListener(list);
+                        _queue.remove(tempList);
+                        _queue.put(list, task);
                         break;
                     }
                 }
@@ -220,16 +222,19 @@ public class DownloadManager {
             parseData = new XmlParseProp();
             if (params[0]._mode == DownloadMode.MODE_OLAT) {
                 // This may return null when the server answers something other than 200 with no
-                // exception. The next line would then throw outside the try.
+                // exception. The try below then reports it as an error.
                 parseData = parseDRMUrl(url);
             } else {
                 parseData.zipUrl(url);
 
             }
-            parseData.isbn(_currdata._productID);
-            parseData.setEbookID(_currdata._lisenceKey);
 
             try {
+                if (parseData == null) {
+                    throw new Exception("Metadata Error");
+                }
+                parseData.isbn(_currdata._productID);
+                parseData.setEbookID(_currdata._lisenceKey);
                 if (!checkWIFI(_context)) {
                     throw new Exception("Wifi Error");
                 }
@@ -309,6 +314,9 @@ public class DownloadManager {
         @Override
         protected void onCancelled() {
             // The cancel path must also advance the queue, or later items would never start.
+            if (_currentTask == null) {
+                return;
+            }
             _currentTask._listener.onDownloadCanceled();
             onTaskComplete();
         }
@@ -319,7 +327,7 @@ public class DownloadManager {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(1000);
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
 
             connection.connect();
             // getContentLength returns -1 when the length is unknown, which leaves the dialog's
@@ -381,7 +389,7 @@ public class DownloadManager {
         URL obj = new URL(url);
         HttpURLConnection con = (HttpURLConnection) obj.openConnection();
         con.setRequestMethod("GET");
-        con.setDoOutput(true);
+        con.setDoOutput(false);
         con.setReadTimeout(10000);
         con.connect();
         return con;
@@ -399,6 +407,7 @@ public class DownloadManager {
      * After this the queue is null, so any later add or update throws.
      */
     public void destroy() {
+        cancelCurrTask();
         _currentTask = null;
         _task = null;
         _queue = null;
