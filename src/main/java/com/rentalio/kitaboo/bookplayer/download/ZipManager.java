@@ -84,7 +84,10 @@ public class ZipManager {
 		asyncBookDownloader.postPublishProgress(_parseData);
 		// Steps run in order: files must exist before the log file, the parser and the eBook.xml
 		// update read the output folder.
-		UnzipData(parseData, zf, outputFolderFullPath, asyncBookDownloader);
+		String unzipError = UnzipData(parseData, zf, outputFolderFullPath, asyncBookDownloader);
+		if (unzipError != null) {
+			throw new IOException(unzipError);
+		}
 		writingSecurityLogFile(context, outputFolderFullPath, _parseData, asyncBookDownloader);
 		insertBookInDB(context, asyncBookDownloader, _parseData, outputFolderFullPath);
 		updateEbookXML(asyncBookDownloader, outputFolderFullPath);
@@ -208,7 +211,7 @@ public class ZipManager {
 	 *            the outputFolderFullPath
 	 * @param asyncBookDownloader
 	 *            the asyncBookDownloader
-	 * @return null
+	 * @return null on success, else the error message
 	 */
 	private static String UnzipData(XmlParseProp parseData, ZipFile zf,
 			String outputFolderFullPath, DownloadManager.AsyncBookDownloader asyncBookDownloader) {
@@ -264,9 +267,10 @@ public class ZipManager {
 
 		} catch (IOException e) {
 			// An IOException stops the loop, and the remaining entries are not extracted; doUnzip
-			// still goes on to the next steps.
+			// then stops before the next steps.
 			_parseData.setStatusMessage(e.getMessage());
 			asyncBookDownloader.postPublishProgress(_parseData);
+			return String.valueOf(e.getMessage());
 		} finally {
 			try {
 				zf.close();
