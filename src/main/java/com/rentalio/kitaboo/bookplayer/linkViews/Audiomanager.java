@@ -117,8 +117,8 @@ public class Audiomanager implements MediaPlayer.OnErrorListener, IDestroyable,
 		_layout.setVisibility(View.VISIBLE);
 		mSeekBar = (SeekBar) audioView.findViewById(R.id.seekbar);
 
-		// No player is created when the resolved file is missing. playAudio and the seek bar would
-		// then hit a null player, so the play button is unusable in that case.
+		// No player is created when the resolved file is missing. playAudio then returns without
+		// acting, so the play button does nothing in that case.
 		File audioFile = new File(_audioPath);
 		if (audioFile.exists()) {
 			_mediaPlayer = MediaPlayer.create(context, Uri.parse(_audioPath));
@@ -236,9 +236,13 @@ public class Audiomanager implements MediaPlayer.OnErrorListener, IDestroyable,
 		text = title;
 
 		audioText = new StringBuffer(title);
+		count = 0;
+		if (texthandler != null) {
+			texthandler.removeCallbacks(textrunnable);
+		}
 
 		// Titles over 30 characters scroll, one character per 500 ms step. Each call to this
-		// method starts another chain, so repeated calls make the text advance faster.
+		// method stops any running chain before a new one starts.
 		if (audioText.length() > 30) {
 			slideText();
 		}
@@ -383,7 +387,10 @@ public class Audiomanager implements MediaPlayer.OnErrorListener, IDestroyable,
 
 	public void playAudio() {
 
-		// Throws when no player was created. Callers must ensure _mediaPlayer is not null.
+		// Does nothing when no player was created.
+		if (_mediaPlayer == null) {
+			return;
+		}
 		if (_mediaPlayer.isPlaying()) {
 			play.setImageDrawable(playnow);
 			_mediaPlayer.pause();
@@ -397,8 +404,8 @@ public class Audiomanager implements MediaPlayer.OnErrorListener, IDestroyable,
 
 			setProgress();
 			setAudioPlayerState(AudioPlayerState.PLAYING);
-			// Each start adds a fresh set of cue views to the page and to _cueViewArray, and
-			// setCues adds another. Views from earlier calls stay in the list.
+			// Each start replaces the cue views on the page and in _cueViewArray, and setCues
+			// does the same.
 			drawHighlights();
 		}
 	}
@@ -471,6 +478,13 @@ public class Audiomanager implements MediaPlayer.OnErrorListener, IDestroyable,
 	}
 
 	private void drawHighlights() {
+		for (AudioSyncView oldView : _cueViewArray) {
+			ViewGroup parent = (ViewGroup) oldView.getParent();
+			if (parent != null) {
+				parent.removeView(oldView);
+			}
+		}
+		_cueViewArray.clear();
 		if (_pageManager != null && _cuesObj != null)
 
 			for (int index = 0; index < _cuesObj.get_cueColl().size(); index++) {
@@ -500,10 +514,12 @@ public class Audiomanager implements MediaPlayer.OnErrorListener, IDestroyable,
 
 	@Override
 	public void destroy() {
-		// Fields are nulled without releasing the player. The stop in close does not free its
-		// resources.
+		// The player is released before its field is nulled.
 		context = null;
 		_audioPath = null;
+		if (_mediaPlayer != null) {
+			_mediaPlayer.release();
+		}
 		_mediaPlayer = null;
 		play = null;
 		audioView = null;
