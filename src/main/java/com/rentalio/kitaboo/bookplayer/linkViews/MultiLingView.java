@@ -156,9 +156,12 @@ public class MultiLingView implements IDestroyable, MediaPlayer.OnCompletionList
 				} catch (Exception e) {
 					
 				}
-				// The new player gets no completion or error listener, because setListeners()
-				// attached those only to the first player.
+				// The new player gets the same completion and error listeners as the first player.
 				_mediaPlayer = MediaPlayer.create(_context, Uri.parse(path));
+				if(_mediaPlayer != null){
+					_mediaPlayer.setOnCompletionListener(MultiLingView.this);
+					_mediaPlayer.setOnErrorListener(MultiLingView.this);
+				}
 			}
 
 			@Override
@@ -246,7 +249,9 @@ public class MultiLingView implements IDestroyable, MediaPlayer.OnCompletionList
 				if(msg.what == SHOW_PROGRESS)
 				{
 					_handler.sendEmptyMessage(SHOW_PROGRESS);
-					_seekBar.setProgress(_mediaPlayer.getCurrentPosition());
+					if(_mediaPlayer != null){
+						_seekBar.setProgress(_mediaPlayer.getCurrentPosition());
+					}
 				}
 				super.handleMessage(msg);
 			}
@@ -256,7 +261,9 @@ public class MultiLingView implements IDestroyable, MediaPlayer.OnCompletionList
 		
 		_handler.sendEmptyMessage(SHOW_PROGRESS);
 		// Seek bar units are milliseconds, matching getCurrentPosition() and seekTo().
-		_seekBar.setMax(_mediaPlayer.getDuration());
+		if(_mediaPlayer != null){
+			_seekBar.setMax(_mediaPlayer.getDuration());
+		}
 		_seekBar.setProgress(0);
 	}
 	
@@ -399,7 +406,13 @@ public void onCompletion(MediaPlayer arg0) {
  */
 @Override
 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-	// Key events are never consumed, so Back keeps its default handling of the dialog.
+	// Back is consumed and closes the dialog through destroy(); other keys keep their default handling.
+	if(keyCode == KeyEvent.KEYCODE_BACK){
+		if(event.getAction() == KeyEvent.ACTION_UP){
+			destroy();
+		}
+		return true;
+	}
 	return false;
 }
 }
