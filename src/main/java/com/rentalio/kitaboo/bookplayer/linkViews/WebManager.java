@@ -59,11 +59,11 @@ import com.rentalio.kitaboo.player.R;
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient( _webClient);
 		close.setVisibility(View.VISIBLE);
-		if(_linkPath.lastIndexOf("www") == -1)
+		if(_linkPath.lastIndexOf("www") == -1 && _linkPath.indexOf("://") == -1)
 		{
 			_linkPath ="www."+_linkPath;
 		}
-		if(_linkPath.lastIndexOf("http://") == -1)
+		if(_linkPath.indexOf("://") == -1)
 		{	
 			_linkPath = "http://"+_linkPath;
 		}
