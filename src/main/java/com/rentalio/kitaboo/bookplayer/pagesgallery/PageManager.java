@@ -2025,6 +2025,8 @@ public class PageManager implements IManager, IDestroyable, PageLoadListener
 
         case CLEAR_SEARCH:
 
+            this._searchWord = "";
+
             if (this._resultArr != null)
             {
 
