@@ -95,6 +95,10 @@ public class PdfExtractWords {
 				}
 			} catch (Exception ex) {
 				System.out.println("getSearchhighlightRecord  :" + ex);
+			} finally {
+				if (cursor != null && !cursor.isClosed()) {
+					cursor.close();
+				}
 			}
 		}
 		return searchRectangleList;
