@@ -248,6 +248,8 @@ public class ReaderFeaturesTest {
         search.setText("Marg"); // passes over the shorter "Map"
         assertEquals(1, words.getAdapter().getCount());
         assertEquals("MARGIN", ((TextView) words.getAdapter().getView(0, null, words).findViewById(R.id.glossaryword)).getText().toString());
+        index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, index.getHeight() * 12.5f / 26, 0)); // "M" again
+        assertEquals(2, words.getAdapter().getCount()); // the search is cleared and the whole letter shows
         search.setText("B");
         search.setText("Boo");
         assertEquals(1, words.getAdapter().getCount());

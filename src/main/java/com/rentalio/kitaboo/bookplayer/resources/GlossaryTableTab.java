@@ -398,6 +398,7 @@ public class GlossaryTableTab extends Fragment {
 		
 		private void displayWordListItem(MotionEvent event)
 		{
+			boolean searchCleared = false;
 			if(textsearch != null )
 			{
 				// Touching the index clears any search text first, so the letter selection
@@ -405,6 +406,7 @@ public class GlossaryTableTab extends Fragment {
 				if(!textsearch.getText().toString().trim().equalsIgnoreCase(""))
 				{
 					textsearch.setText("");
+					searchCleared = true;
 				}
 			}
 
@@ -421,6 +423,10 @@ public class GlossaryTableTab extends Fragment {
 			// ignored.
 			if(requiredIndex < _alphabetsArray.length && requiredIndex >= 0)
 			{
+				if(searchCleared)
+				{
+					previousPos = -1;
+				}
 				checkAndAddWordsToArray(requiredIndex, event);
 			}
 
