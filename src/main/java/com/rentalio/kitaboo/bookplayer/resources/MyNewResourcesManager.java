@@ -25,6 +25,7 @@ public class MyNewResourcesManager implements DialogInterface.OnDismissListener 
 	private Dialog dialog;
 	private BookModel _model = BookModel.getInstance();
 	private Audiomanager _audioManager;
+	private Dialog _audioDialog;
 	private VideoManager _videoManager;
 
 	public MyNewResourcesManager(Context context) {
@@ -42,12 +43,16 @@ public class MyNewResourcesManager implements DialogInterface.OnDismissListener 
 		String path = _model.get_bookVo().get_mBookPath() + rVo.get_url();
 		// FLAG_NOT_TOUCH_MODAL lets touches outside the dialog reach the window behind it.
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, -1);
+		if (_audioManager != null) {
+			_audioManager.close();
+		}
 		_audioManager = new Audiomanager(context, path, dialog, null);
+		_audioDialog = dialog;
 		_audioManager.buildView(R.layout.audiolayout);
 		dialog.setContentView(_audioManager.getView());
 		dialog.show();
-		// The dismiss listener is attached after show(). It releases whichever manager is still
-		// held.
+		// The dismiss listener is attached after show(). It releases the audio manager of this
+		// dialog.
 		dialog.setOnDismissListener(this);
 	}
 
@@ -94,11 +99,12 @@ public class MyNewResourcesManager implements DialogInterface.OnDismissListener 
 
 	@Override
 	public void onDismiss(DialogInterface dialogInterface) {
-		// Only the audio manager is kept, so dismissing an image or web dialog only releases a
-		// leftover audio player.
-		if (_audioManager != null) {
+		// Only the audio manager is kept, and it is released only when its own dialog is
+		// dismissed.
+		if (_audioManager != null && dialogInterface == _audioDialog) {
 			_audioManager.close();
 			_audioManager = null;
+			_audioDialog = null;
 		}
 		if (_videoManager != null) {
 			_videoManager.close();
