@@ -217,14 +217,18 @@ public class SearchElementViewAdapter extends BasePageView implements TextWatche
 		if(searchText.getText().length() == 0){
 			_result.clear();
 			resetAdapter();
-			_searchResult.setVisibility(View.GONE);
+			if(_searchResult != null){
+				_searchResult.setVisibility(View.GONE);
+			}
 		}
 		else{
 			// Any other edit builds a fresh result list, which resetAdapter then hands to the
 			// adapter.
 			_result= new ArrayList<String>();
 			changeSearchResult();
-			_searchResult.setVisibility(View.VISIBLE);
+			if(_searchResult != null){
+				_searchResult.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 
