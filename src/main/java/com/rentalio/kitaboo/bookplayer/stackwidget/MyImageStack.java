@@ -219,6 +219,7 @@ public class MyImageStack implements IDestroyable
             else
             {
                 holder = (ViewHolder) view.getTag();
+                holder.imageView.removeAllViews();
             }
             
             Drawable d = Drawable.createFromPath(_imageArrayList.get(position));
@@ -283,7 +284,7 @@ public class MyImageStack implements IDestroyable
         // Collect the image paths of the multi-link group that contains the selected link
         for (int i = 0; i < _pageManger.getCurrentPageVo().get_multiLinkArray().size(); i++)
         {
-            _imageVoList = _pageManger.getCurrentPageVo().get_multiLinkArray().get(i);
+            _imageVoList = new ArrayList<LinkVO>(_pageManger.getCurrentPageVo().get_multiLinkArray().get(i));
             
             for (int j = 0; j < _imageVoList.size(); j++)
             {
