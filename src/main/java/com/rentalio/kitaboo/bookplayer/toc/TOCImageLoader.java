@@ -161,9 +161,9 @@ public class TOCImageLoader
 				w = maxDimension;
 			}
 			img = Bitmap.createScaledBitmap(bmp, w, h, false);
-			// The source is recycled once the scaled copy exists, so only the scaled bitmap stays
-			// usable.
-			bmp.recycle();
+			// The source is recycled once a separate scaled copy exists, so only the scaled bitmap
+			// stays usable.
+			if (img != bmp) bmp.recycle();
 		}
 		catch (Exception e)
 		{
@@ -203,7 +203,9 @@ public class TOCImageLoader
 		@Override
 		protected void onCancelled()
 		{
-			 ((OnTOCImageLoaded) _info._listener.get()).onImageLoadCanceled();
+			// the task may be cancelled before it started, or after its listener was collected
+			if (_info != null && _info._listener.get() != null)
+				_info._listener.get().onImageLoadCanceled();
 			 onTaskComplete();
 		}
 	}
