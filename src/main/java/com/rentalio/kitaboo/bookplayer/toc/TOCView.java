@@ -632,6 +632,10 @@ public class TOCView extends RelativeLayout implements View.OnTouchListener,
 				holder = (TOCElementViewHolder) convertView.getTag();
 			}
 
+			// A recycled row may still carry the previous row's unit number and thumbnail.
+			holder.text2.setText("");
+			holder.tocthumbnail.setBackgroundDrawable(null);
+
 			
 			// Top-level rows get a thumbnail and unit number only when they have children. Leaf
 			// rows at this level show just their name.
