@@ -409,7 +409,7 @@ public class UGCReceiverManager implements IDestroyable {
 		if (firstIndex > wordIndex) {
 			int temp = firstIndex - wordIndex;
 			wordIndex = wordIndex + temp;
-			firstIndex = paragraphId - temp;
+			firstIndex = firstIndex - temp;
 
 		}
 
