@@ -552,6 +552,7 @@ public class Utils {
 						mHandler.sendEmptyMessage(100);
 					} catch (Exception ex) {
 						System.out.println(Utils.class.getSimpleName()+"   :    "+ex);
+						mHandler.sendEmptyMessage(100);
 
 					}
 				}
