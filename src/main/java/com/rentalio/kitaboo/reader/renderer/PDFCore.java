@@ -24,11 +24,11 @@ public class PDFCore {
     public PDFCore(Context context, String openPath) {
 
         _context = context;
-        // If opening throws, mDoc stays null and the exception is swallowed.
+        // If opening throws, the exception is rethrown unchecked.
         try {
             mDoc = new PDFDoc(openPath);
         } catch (PDFNetException e) {
-
+            throw new RuntimeException("Cannot open document", e);
         }
 
     }
@@ -88,9 +88,11 @@ public class PDFCore {
         PDFDraw renderer = null;
 
         int pagenumber = page + 1;
+        boolean locked = false;
 
         try {
             mDoc.lockRead();
+            locked = true;
             currentPage = mDoc.getPage(pagenumber);
             mediaBox = currentPage.getMediaBox();
 
@@ -127,12 +129,24 @@ public class PDFCore {
             currentPage.setCropBox(cropRect);
             bm = renderer.getBitmap(currentPage);
             currentPage.setCropBox(mediaBox);
-            renderer.destroy();
-
-            mDoc.unlockRead();
 
         } catch (Exception e) {
             return null;
+        } finally {
+            if (renderer != null) {
+                try {
+                    renderer.destroy();
+                } catch (Exception e) {
+                    Log.e("PDFCore", "renderer destroy failed", e);
+                }
+            }
+            if (locked) {
+                try {
+                    mDoc.unlockRead();
+                } catch (Exception e) {
+                    Log.e("PDFCore", "unlockRead failed", e);
+                }
+            }
         }
         return bm;
     }
