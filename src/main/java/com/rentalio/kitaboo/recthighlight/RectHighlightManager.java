@@ -105,9 +105,11 @@ public class RectHighlightManager implements IDestroyable , IManager {
 			// Selection only happens in DEFAULT mode; in other modes a long press does nothing.
 			if (_pageManager.getCurrMode() == EventType.DEFAULT) {
 				FrontController.getInstance().fireEventInfo(EventType.DELETE_OR_UPDATE_SELECTED_HIGHLIGHT, null);
-				// Hides the handle layout of the previously selected view before switching; throws
-				// if no highlight view has been created yet.
-				btnImageView.getHighlight_layout().setVisibility(View.GONE);
+				// Hides the handle layout of the previously selected view before switching, if
+				// there is one.
+				if (btnImageView != null) {
+					btnImageView.getHighlight_layout().setVisibility(View.GONE);
+				}
 				btnImageView = (RectHighlightImageView) v;
 				btnImageView.getHighlight_layout().setVisibility(View.VISIBLE);
 				_highlightSelected = true;
@@ -154,7 +156,7 @@ public class RectHighlightManager implements IDestroyable , IManager {
 	}
 	
 	/**
-	 * Brings highlights to front smallest area first, so the smallest ends on top and overlapping
+	 * Brings highlights to front largest area first, so the smallest ends on top and overlapping
 	 * small rectangles stay reachable.
 	 */
 	public void reOrderAllHighlights() {
@@ -167,7 +169,7 @@ public class RectHighlightManager implements IDestroyable , IManager {
         }
 
         Collections.sort(views, new MyComparable());
-        for (int i = 0; i < views.size(); i++) {
+        for (int i = views.size() - 1; i >= 0; i--) {
             pageLayout.bringChildToFront(views.get(i));
         }
     }
