@@ -28,7 +28,7 @@ public class ZoomViewer extends RelativeLayout implements
 
     private static final float MIN_SCALE = 1f;
     private static final float MAX_SCALE = 5.0f;
-    private float mScale = 1f;
+    private volatile float mScale = 1f;
     private final ScaleGestureDetector mScaleGestureDetector;
     private final GestureDetector mGestureDetector = new GestureDetector(this);
     private final Scroller mScroller;
@@ -44,7 +44,7 @@ public class ZoomViewer extends RelativeLayout implements
 
     private long lastTouchTime = -1;
 
-    private boolean stopMyThread = false;
+    private volatile boolean stopMyThread = false;
 
     private boolean isFlingTap=false;
 
@@ -483,7 +483,7 @@ public class ZoomViewer extends RelativeLayout implements
             BookModel.getInstance().getTopBarManager().showZoomLayout();
         }
 
-        _lastEvent = e;
+        _lastEvent = MotionEvent.obtain(e);
 
         // Asks a running zoom thread to stop before another may start.
         if (myThread != null && myThread.isAlive()) {
@@ -563,10 +563,15 @@ public class ZoomViewer extends RelativeLayout implements
         @Override
         public void run() {
             super.run();
-            mScrollDisabled = true;
-            mUserInteracting = true;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    mScrollDisabled = true;
+                    mUserInteracting = true;
+                }
+            });
             new AccelerateInterpolator();
-            PointF tapPoint = new PointF(x, y);
+            final PointF tapPoint = new PointF(x, y);
 
             // The direction is fixed from the scale at the tap: at scale 1 or below it zooms in,
             // otherwise it zooms out. The clamp in zoomToPoint makes the last step land exactly on
@@ -578,6 +583,15 @@ public class ZoomViewer extends RelativeLayout implements
                 step = 0.980f;
             }
 
+            final float factor = step;
+            // One step around the tapped point, run on the UI thread, which owns the scale and
+            // the scroll.
+            final Runnable zoomStep = new Runnable() {
+                @Override
+                public void run() {
+                    zoomToPoint(factor, new Point(Math.round(tapPoint.x), Math.round(tapPoint.y)));
+                }
+            };
             if (step > 1) {
                 while (mScale < MAX_SCALE) {
                     try {
@@ -588,9 +602,7 @@ public class ZoomViewer extends RelativeLayout implements
                     if (stopMyThread) {
                         break;
                     }
-                    zoomToPoint(step,
-                            new Point(Math.round(tapPoint.x),
-                                    Math.round(tapPoint.y)));
+                    post(zoomStep);
                 }
 
             } else {
@@ -604,23 +616,21 @@ public class ZoomViewer extends RelativeLayout implements
                     if (stopMyThread) {
                         break;
                     }
-                    zoomToPoint(step,
-                            new Point(Math.round(tapPoint.x),
-                                    Math.round(tapPoint.y)));
+                    post(zoomStep);
                 }
             }
 
-            BookModel.getInstance().setZoomInProgress(false);
-            mScrollDisabled = false;
-            mUserInteracting = false;
-            // Replays the tap as ACTION_UP so onTouchEvent runs its release handling.
-            _lastEvent.setAction(MotionEvent.ACTION_UP);
-            onTouchEvent(_lastEvent);
-            // Double posting queues run() after the layouts this loop requested, so the child
-            // settles at its final position.
             post(new Runnable() {
                 @Override
                 public void run() {
+                    BookModel.getInstance().setZoomInProgress(false);
+                    mScrollDisabled = false;
+                    mUserInteracting = false;
+                    // Replays the tap as ACTION_UP so onTouchEvent runs its release handling.
+                    _lastEvent.setAction(MotionEvent.ACTION_UP);
+                    onTouchEvent(_lastEvent);
+                    // Posting again queues run() after the layouts this loop requested, so the
+                    // child settles at its final position.
                     post(ZoomViewer.this);
                 }
             });
