@@ -47,27 +47,27 @@ public class DownloadManager {
         _context = contex;
     }
 
-    public void addToDownloadQueue(OnDownloadAndUnzipListener list, String deviceKey, String productID, IBookData data, DownloadMode mode) {
-        DownloadInfo curr = new DownloadInfo(list, deviceKey, SystemUtils.getSerialNumber(_context), productID, data, mode);
+    public void addToDownloadQueue(OnDownloadAndUnzipListener listener, String deviceKey, String productID, IBookData data, DownloadMode mode) {
+        DownloadInfo curr = new DownloadInfo(listener, deviceKey, SystemUtils.getSerialNumber(_context), productID, data, mode);
         // Keyed by listener, so one listener queuing again replaces its earlier pending entry.
-        _queue.put(list, curr);
+        _queue.put(listener, curr);
         checkQueue();
     }
 
-    public void updateListenerInQueue(OnDownloadAndUnzipListener list, IBookData data) {
+    public void updateListenerInQueue(OnDownloadAndUnzipListener listener, IBookData data) {
         synchronized (_queue) {
             // If the matching product is already downloading, the new listener is attached to the
             // running task, which is no longer in the queue.
             if (_task != null && (_task.getStatus() == AsyncTask.Status.RUNNING || _task.getStatus() == AsyncTask.Status.PENDING)
                     && _currentTask != null && TextUtils.equals(_currentTask.getProductID(), data.getProductID())) {
-                _currentTask.setListener(list);
+                _currentTask.setListener(listener);
             } else {
-                for (OnDownloadAndUnzipListener tempList : _queue.keySet()) {
-                    DownloadInfo task = _queue.get(tempList);
+                for (OnDownloadAndUnzipListener queuedListener : _queue.keySet()) {
+                    DownloadInfo task = _queue.get(queuedListener);
                     if (TextUtils.equals(task.getProductID(), data.getProductID())) {
-                        task.setListener(list);
-                        _queue.remove(tempList);
-                        _queue.put(list, task);
+                        task.setListener(listener);
+                        _queue.remove(queuedListener);
+                        _queue.put(listener, task);
                         break;
                     }
                 }
@@ -112,11 +112,11 @@ public class DownloadManager {
             synchronized (_queue) {
                 Iterator<OnDownloadAndUnzipListener> iter = _queue.keySet().iterator();
                 if (iter.hasNext()) {
-                    OnDownloadAndUnzipListener list = iter.next();
+                    OnDownloadAndUnzipListener listener = iter.next();
                     // The entry is removed before it runs, so a later call to
                     // updateListenerInQueue finds it through _currentTask.
-                    _currentTask = _queue.remove(list);
-                    list.onDownloadReady();
+                    _currentTask = _queue.remove(listener);
+                    listener.onDownloadReady();
                     _task = new AsyncBookDownloader();
                     _task.execute(_currentTask);
                 }
@@ -173,13 +173,13 @@ public class DownloadManager {
         private String _lisenceKey;
         private DownloadMode _mode;
 
-        private DownloadInfo(OnDownloadAndUnzipListener list, String lic, String key, String productId,
+        private DownloadInfo(OnDownloadAndUnzipListener listener, String lic, String key, String productId,
                 IBookData data, DownloadMode mode) {
             super();
             _lisenceKey = lic;
             _machineKey = key;
             _productID = productId;
-            _listener = list;
+            _listener = listener;
             _mode = mode;
             _data = data;
         }
