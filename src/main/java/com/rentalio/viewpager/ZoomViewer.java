@@ -44,11 +44,11 @@ public class ZoomViewer extends RelativeLayout implements
 
     private long lastTouchTime = -1;
 
-    private volatile boolean stopMyThread = false;
+    private volatile boolean stopZoomThread = false;
 
     private boolean isFlingTap=false;
 
-    private MyThread myThread;
+    private DoubleTapZoomThread zoomThread;
     public MotionEvent _lastEvent;
 
     public ZoomViewer(final Context context) {
@@ -486,17 +486,17 @@ public class ZoomViewer extends RelativeLayout implements
         _lastEvent = MotionEvent.obtain(e);
 
         // Asks a running zoom thread to stop before another may start.
-        if (myThread != null && myThread.isAlive()) {
-            stopMyThread = true;
+        if (zoomThread != null && zoomThread.isAlive()) {
+            stopZoomThread = true;
         }
         if (BookModel.getInstance().isZoomEnabled()
                 && BookModel.getInstance().checkPagesLoading()) {
             BookModel.getInstance().setZoomInProgress(true);
             BookModel.getInstance().getTopBarManager().changePercentage();
-            stopMyThread = false;
-            myThread = new MyThread(e.getX(), e.getY(), mScale);
-            myThread.setDaemon(true);
-            myThread.start();
+            stopZoomThread = false;
+            zoomThread = new DoubleTapZoomThread(e.getX(), e.getY(), mScale);
+            zoomThread.setDaemon(true);
+            zoomThread.start();
         }
 
         // Returning false leaves the double-tap unconsumed.
@@ -548,13 +548,13 @@ public class ZoomViewer extends RelativeLayout implements
     }
 
     // Animates a double-tap zoom in small steps around the tapped point.
-    private class MyThread extends Thread {
+    private class DoubleTapZoomThread extends Thread {
 
         float x;
         float y;
         float scale;
 
-        public MyThread(float x, float y, float scale) {
+        public DoubleTapZoomThread(float x, float y, float scale) {
             this.x = x;
             this.y = y;
             this.scale = scale;
@@ -599,7 +599,7 @@ public class ZoomViewer extends RelativeLayout implements
                     } catch (InterruptedException e) {
                     }
                     // Checked each step so a new double-tap can end this loop early.
-                    if (stopMyThread) {
+                    if (stopZoomThread) {
                         break;
                     }
                     post(zoomStep);
@@ -613,7 +613,7 @@ public class ZoomViewer extends RelativeLayout implements
                         Thread.sleep(1);
                     } catch (InterruptedException e) {
                     }
-                    if (stopMyThread) {
+                    if (stopZoomThread) {
                         break;
                     }
                     post(zoomStep);
