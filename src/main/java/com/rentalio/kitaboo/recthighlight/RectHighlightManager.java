@@ -168,13 +168,13 @@ public class RectHighlightManager implements IDestroyable , IManager {
                 views.add((pageLayout.getChildAt(i)));
         }
 
-        Collections.sort(views, new MyComparable());
+        Collections.sort(views, new AreaComparator());
         for (int i = views.size() - 1; i >= 0; i--) {
             pageLayout.bringChildToFront(views.get(i));
         }
     }
 
-    private class MyComparable implements Comparator<View> {
+    private class AreaComparator implements Comparator<View> {
         @Override
         public int compare(View lhs, View rhs) {
             // Area in pixels; a 100x50 view gives 5000. Views not yet laid out have area 0 and
