@@ -203,8 +203,8 @@ public class ColorSlider extends RelativeLayout implements IDestroyable {
         if (this.mInitialColor != -1) {
             float[] hsv = new float[3];
             Color.colorToHSV(this.mInitialColor, hsv);
-            float hee = (360.0F - hsv[0]) / 360.0F;
-            this._trackerPos = (float) this.getMeasuredWidth() * hee;
+            float hueFraction = (360.0F - hsv[0]) / 360.0F;
+            this._trackerPos = (float) this.getMeasuredWidth() * hueFraction;
         }
 
     }

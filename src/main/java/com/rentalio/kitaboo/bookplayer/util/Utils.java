@@ -465,12 +465,12 @@ public class Utils {
 		final SharedPreferences prefs = mContext
 				.getSharedPreferences("UnzipBooks", 0);
 
-		boolean habricationIsNeededToBeDone = false;
+		boolean unpackingIsNeeded = false;
 		if (checkDataAvailable(prefs) == false) {
-			habricationIsNeededToBeDone = true;
+			unpackingIsNeeded = true;
 		}
 
-		if (habricationIsNeededToBeDone) {
+		if (unpackingIsNeeded) {
 
 
 			new Thread(new Runnable() {
@@ -562,7 +562,7 @@ public class Utils {
 			mHandler.sendEmptyMessage(100);
 		}
 
-		return habricationIsNeededToBeDone;
+		return unpackingIsNeeded;
 	}
 
 
