@@ -1410,9 +1410,9 @@ public class DBManagerNew {
 		// The page pID is parsed as an integer and stored in the pID column of the
 		// tracking row, so it must be numeric. Duration and both flags start at 0.
 		updateStatement.bindLong(2, Integer.parseInt(mPageVO.get_pID()));
-		updateStatement.bindLong(3, (long) 0);
-		updateStatement.bindLong(4, (long) 0);
-		updateStatement.bindLong(5, (long) 0);
+		updateStatement.bindLong(3, 0);
+		updateStatement.bindLong(4, 0);
+		updateStatement.bindLong(5, 0);
 		updateStatement.execute();
 		((TrackingVO) trackingVo).setLearningColl(_mLearningColl);
 

@@ -194,7 +194,7 @@ public class TOCImageLoader
 			// Nothing is delivered or cached once the listener has been collected.
 			if (_info._listener.get() != null)
 			{
-				 ((OnTOCImageLoaded) _info._listener.get()).onImageLoadComplete(result);
+				 _info._listener.get().onImageLoadComplete(result);
 				 cacheImage(_info._path,result);
 			}
 			onTaskComplete();
