@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +69,12 @@ public class Html5ReaderJobsTest {
 
     @Test
     public void theBooksScriptStoresNotesAndTheLastPageThroughTheBridge() throws Exception {
-        ShadowWebView web = shadowOf(web(TestHost.start(open(), Html5BookReader.class)));
+        Html5BookReader reader = TestHost.start(open(), Html5BookReader.class);
+        ShadowWebView web = shadowOf(web(reader));
+        assertFalse(web(reader).getSettings().getAllowUniversalAccessFromFileURLs());
+        String page = "https://" + TestHost.server().host() + "/media/page.html"; // a web link opens in the browser
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web(reader), page));
+        assertEquals(page, TestHost.next(reader).getDataString());
         VSUGCMediaLoader bridge = (VSUGCMediaLoader) web.getJavascriptInterface("ConnectEd");
         assertTrue(bridge.getBase64EncodedFile("book.xml").startsWith("data:audio/mpeg;base64,PD94bWwg"));
         assertNull(bridge.getBase64EncodedFile("../" + dir.getName() + "x/book.xml"));

@@ -1,7 +1,9 @@
 package com.brarolix.android.connected.activities.html5bookreader;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.ConsoleMessage;
@@ -45,7 +47,7 @@ public class Html5BookReader extends Activity
 			enableJavaScript(assetID);		
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-				mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+				mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
 			Log.i(getClass(),
 					"Opening: file://"
@@ -107,8 +109,11 @@ public class Html5BookReader extends Activity
 		{
 			Log.i(getClass(), "Loading URL: " + url);
 			
-			if (url.startsWith("http"))
-				mWebView.loadUrl(url);
+			// Web pages open in the browser, away from the book's JavaScript bridge.
+			if (url.startsWith("http")) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			
 			return false;
 		}
