@@ -1,6 +1,7 @@
 package com.brarolix.android.connected;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -13,6 +14,7 @@ import com.brarolix.android.connected.activities.LoginActivity;
 import com.brarolix.android.connected.activities.MGHActivity;
 import com.brarolix.android.connected.activities.bookbag.BookbagActivity;
 import com.brarolix.android.connected.navdrawer.NavigationDrawer.NavOption;
+import com.brarolix.android.connected.util.SharedPrefs;
 import com.brarolix.android.connected.util.UserPreferences;
 
 import org.junit.After;
@@ -27,6 +29,8 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -76,9 +80,11 @@ public class ShellJobsTest {
     public void logOutFromTheStudentsDrawerReturnsToTheLoginScreen() throws Exception {
         BookbagActivity bookbag = bookbag(TestHost.launch(), "student", "student123");
         assertArrayEquals(NavOption.STUDENT_OPTIONS, rows(bookbag));
-        Intent next = choose(bookbag, NavOption.LOGOUT);
+        shadowOf((ConnectivityManager) bookbag.getSystemService(ConnectivityManager.class)).clearAllNetworks();
+        Intent next = choose(bookbag, NavOption.LOGOUT); // offline: the service is not told
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(UserPreferences.isUserLoggedIn());
+        assertNull(SharedPrefs.getOAuthToken());
         LoginActivity login = TestHost.start(next, LoginActivity.class);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer(login).getDrawerLockMode(Gravity.LEFT));
     }

@@ -62,10 +62,10 @@ public class LogoutAsyncTask extends NetworkAsyncTask<Void> {
 		RestResponse response = null;
 		if (ConnectivityUtil.isWebReachable(context)) {
 			response = restMethods.logout();
-			SharedPrefs.clearOAuthTokens();
 			deleteLeveledReaderFilterCriteria(context);
-			Rest.getCurrent().getRequestSigner().setTokenWithSecret(null, null);
 		}
+		SharedPrefs.clearOAuthTokens();
+		Rest.getCurrent().getRequestSigner().setTokenWithSecret(null, null);
 		UserPreferences.setUserIsLoggedIn(false);
 		return response;
 	}
