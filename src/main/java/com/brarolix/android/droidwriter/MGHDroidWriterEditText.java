@@ -663,16 +663,15 @@ public class MGHDroidWriterEditText extends DroidWriterEditText {
                 if(underlineToggle != null && underlineToggle.isChecked() && underline == null){
                     editable.setSpan(new UnderlineSpan(), startPoint, position, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }else if(underlineToggle != null && !underlineToggle.isChecked() && underline != null){
-                    // Underline is not split around the new character. The range tracked in
-                    // checkForUnderlineSpan is cleared and set again, ending one character short,
-                    // so the new character is left out.
-                    UnderlineSpan[] us = editable.getSpans(underlineSpanStart, underlineSpanEnd - 1, UnderlineSpan.class);
-                    for(UnderlineSpan clear : us)
-                        editable.removeSpan(clear);
-                    // The underline is put back only when the shortened range still holds at least
-                    // one character.
-                    if(underlineSpanStart > -1 && (underlineSpanEnd - 1) > underlineSpanStart)
-                        editable.setSpan(new UnderlineSpan(), getSpanStart(underlineSpanStart, underlineSpanEnd - 1), getSpanEnd(underlineSpanStart, underlineSpanEnd - 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // The range tracked in checkForUnderlineSpan is already reset here, so the
+                    // underline is split around the new character from the span's own bounds.
+                    int start = editable.getSpanStart(underline);
+                    int end = editable.getSpanEnd(underline);
+                    editable.removeSpan(underline);
+                    if(start <= startPoint)
+                        editable.setSpan(new UnderlineSpan(), start, startPoint, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if(end > position)
+                        editable.setSpan(new UnderlineSpan(), position, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if(strikethroughToggle != null && strikethroughToggle.isChecked() && strike == null){
                     editable.setSpan(new StrikethroughSpan(), startPoint, position, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -25,7 +25,14 @@ public class MGHHtml  {
 		str = spannable;
 		// Every parse step reads from and rewrites these shared static fields, so concurrent calls
 		// would corrupt each other's output.
-		newstr = spannable;
+		SpannableStringBuilder text = new SpannableStringBuilder(spannable);
+		// the text's own markup characters are written as entities; the spans stretch over them
+		for (int i = text.length() - 1; i >= 0; i--) {
+			char c = text.charAt(i);
+			if (c == '<' || c == '>' || c == '&')
+				text.replace(i, i + 1, c == '<' ? "&lt;" : c == '>' ? "&gt;" : "&amp;");
+		}
+		newstr = text;
 		
 		// apply styles
 		parseStyles();
@@ -112,7 +119,15 @@ public class MGHHtml  {
 				// get the next transition
 				key = str.nextSpanTransition(key,str.length() - 1, AlignmentSpan.Standard.class );
 
-				// iterate through markers
+				// iterate through markers: a mark that ends here is applied before the next one starts
+				for (AlignmentSpan mark : marks) {
+					// end marker
+					if (key == str.getSpanEnd(mark) && in_item ) {
+						// apply the style
+						marker_offset = applyAlignment(last_key, key,marker_offset,alignment);
+						in_item = false;
+					}
+				}
 				for (AlignmentSpan mark : marks) {
 					// start marker
 					if (key == str.getSpanStart(mark)) {					
@@ -122,12 +137,6 @@ public class MGHHtml  {
 							item_start = str.getSpanStart(mark);
 							in_item = true;
 						}
-					}
-					// end marker
-					if (key == str.getSpanEnd(mark) && in_item ) {
-						// apply the style
-						marker_offset = applyAlignment(last_key, key,marker_offset,alignment);
-						in_item = false;
 					}
 				}
 				// update where we are
@@ -177,9 +186,9 @@ public class MGHHtml  {
 			// continue if there are line breaks
 			if ( ( html_pos != (new_html_offset -1) ) && (newstr.toString().indexOf('\n', start_pos)  != new_html_offset )) {
 
-				// check for line breaks
+				// check for line breaks that start a line inside the range
 				while ((newstr.toString().indexOf('\n', start_pos) != -1) &&
-						(start_pos < (html_offset + marker_offset))) {
+						(newstr.toString().indexOf('\n', start_pos) + 2 < (html_offset + marker_offset))) {
 
 					// move to the new line
 					start_pos = newstr.toString().indexOf('\n', start_pos) + 2;
@@ -227,14 +236,8 @@ public class MGHHtml  {
 				last_key = key;
 				// get the next transition
 				key = str.nextSpanTransition(key,str.length() - 1, LeadingMarginSpan.Standard.class );
-				// iterate through markers
+				// iterate through markers: a mark that ends here is applied before the next one starts
 				for (LeadingMarginSpan mark : marks) {
-					// start marker
-					if (key == str.getSpanStart(mark)) {					
-						indent += mark.getLeadingMargin(true);
-						in_item = true;
-						item_start = key;
-					}
 					// end marker
 					if (key == str.getSpanEnd(mark) && indent > 0 && in_item ) {
 						// apply the style
@@ -243,6 +246,14 @@ public class MGHHtml  {
 						marker_offset += indent < 100 ? 6 : 7;
 						in_item = false;
 						indent = 0; 
+					}
+				}
+				for (LeadingMarginSpan mark : marks) {
+					// start marker
+					if (key == str.getSpanStart(mark)) {					
+						indent += mark.getLeadingMargin(true);
+						in_item = true;
+						item_start = key;
 					}
 				}
 			}
@@ -284,18 +295,21 @@ public class MGHHtml  {
 		try {
 			str = (Spannable) newstr;
 			newstr = new SpannableStringBuilder(newstr);
-			StrikethroughSpan[] marks = str.getSpans(0, str.length() - 1 , StrikethroughSpan.class);
+			StrikethroughSpan[] marks = str.getSpans(0, str.length(), StrikethroughSpan.class);
 			do {
 				last_key = key;
 				key = str.nextSpanTransition(key,str.length(), StrikethroughSpan.class );
+				// a mark that ends here is applied before the next one starts
+				for (StrikethroughSpan mark : marks) {
+					if (key == str.getSpanEnd(mark) && in_item ) {
+						html_offset = applyStrikethrough(item_start, key,html_offset);
+						in_item = false;
+					}
+				}
 				for (StrikethroughSpan mark : marks) {
 					if (key == str.getSpanStart(mark)) {
 						in_item = true;
 						item_start = key;
-					}
-					if (key == str.getSpanEnd(mark) && in_item ) {
-						html_offset = applyStrikethrough(item_start, key,html_offset);
-						in_item = false;
 					}
 				}
 			}
@@ -346,19 +360,22 @@ public class MGHHtml  {
 
 			str = (Spannable) newstr;
 			newstr = new SpannableStringBuilder(newstr);
-			UnderlineSpan[] marks = str.getSpans(0, str.length() - 1 , UnderlineSpan.class);
+			UnderlineSpan[] marks = str.getSpans(0, str.length(), UnderlineSpan.class);
 
 			do {
 				last_key = key;
 				key = str.nextSpanTransition(key,str.length(), UnderlineSpan.class );
+				// a mark that ends here is applied before the next one starts
+				for (UnderlineSpan mark : marks) {
+					if (key == str.getSpanEnd(mark)&& in_item ) {
+						off = applyUnderline(in_item_start, key,off);
+						in_item = false;
+					}
+				}
 				for (UnderlineSpan mark : marks) {
 					if (key == str.getSpanStart(mark)) {
 						in_item = true;
 						in_item_start = key;
-					}
-					if (key == str.getSpanEnd(mark)&& in_item ) {
-						off = applyUnderline(in_item_start, key,off);
-						in_item = false;
 					}
 				}
 			}
@@ -404,8 +421,12 @@ public class MGHHtml  {
 		int off  = 0;
 		Boolean in_bold = false;
 		int b_start_pos = -1;
+		int b_end = -1;
+		int b_off = 0;
 		Boolean in_italic = false;
 		int i_start_pos = -1;
+		int i_end = -1;
+		int i_off = 0;
 
 		try {
 			str = (Spannable) newstr;
@@ -421,49 +442,53 @@ public class MGHHtml  {
 							int style = ((StyleSpan) s).getStyle();
 							if ( style == android.graphics.Typeface.BOLD && !in_bold) {
 								b_start_pos = key;
+								b_end = key;
 								in_bold = true;
 							}
 							if ( style == android.graphics.Typeface.ITALIC && !in_italic) {
 								i_start_pos = key;
+								i_end = key;
 								in_italic = true;
 							}
+							// A span that starts inside the open range of its style stretches it.
+							if ( style == android.graphics.Typeface.BOLD) b_end = Math.max(b_end, str.getSpanEnd(s));
+							if ( style == android.graphics.Typeface.ITALIC) i_end = Math.max(i_end, str.getSpanEnd(s));
 						}
 					}
 					// Only one open bold and one open italic range are tracked at a time, and
-					// nested spans of the same style are merged into the outer range.
+					// nested spans of the same style are merged into the outer range. A range
+					// closes at the end of its spans; when both close here, the one that opened
+					// later lies inside the other and closes first.
 					if (s instanceof StyleSpan) {
 						if (key == str.getSpanEnd(s)) {
-							if ( in_italic && key != i_start_pos ) {
-								i_start_pos += off;
-								sb.insert(i_start_pos,  "<i>");
-								off += 3;
-								sb.insert(key + off,  "</i>");
+							boolean italic_ends = in_italic && key != i_start_pos && key >= i_end;
+							boolean bold_ends = in_bold && key != b_start_pos && key >= b_end;
+							if ( bold_ends && (!italic_ends || b_start_pos > i_start_pos)) {
+								off += applyStyle(sb, "b", b_start_pos + b_off, key + off);
+								if ( in_italic && i_start_pos > b_start_pos ) i_off += 3;
+								in_bold = bold_ends = false;
 							}
-							if ( in_bold && key != b_start_pos   ) {
-								b_start_pos += off;
-								sb.insert(b_start_pos,  "<b>");
-								off += 3;
-								sb.insert(key + off, "</b>");
-							}
-							// account for the closing tags
-							if ( in_italic && key != i_start_pos ) {
-								off += 4;
+							if ( italic_ends ) {
+								off += applyStyle(sb, "i", i_start_pos + i_off, key + off);
+								if ( in_bold && b_start_pos > i_start_pos ) b_off += 3;
 								in_italic = false;
 							}
-							if ( in_bold && key != b_start_pos ) {
-								off += 4;
+							if ( bold_ends ) {
+								off += applyStyle(sb, "b", b_start_pos + b_off, key + off);
 								in_bold = false;
 							}
-
 						}
 					}
 				}
+				// A range that opened here starts after every tag written so far.
+				if ( in_bold && b_start_pos == key ) b_off = off;
+				if ( in_italic && i_start_pos == key ) i_off = off;
 			}
 			while (key != last_key);
 			 
 			// This handles a style span that is still open after the last transition.
 			if ( in_italic) {
-				i_start_pos += off;
+				i_start_pos += i_off;
 				sb.insert(i_start_pos,  "<i>");
 				off += 3;
 				sb.insert(key + off, "</i>");
@@ -471,7 +496,7 @@ public class MGHHtml  {
 				off += 4;
 			} 
 			if ( in_bold) {
-				b_start_pos += off;
+				b_start_pos += b_off;
 				sb.insert(b_start_pos,  "<b>");
 				off += 3;
 				sb.insert(key + off, "</b>");
@@ -484,5 +509,15 @@ public class MGHHtml  {
 		catch (Exception e) {
 			Log.e("ERROR", "Error applying bold or italic: " + e.getMessage());
 		}
+	}
+
+	/**
+	 * Puts the tag around the text from start to end (positions in sb)
+	 * @return the number of characters inserted
+	 */
+	private static int applyStyle(SpannableStringBuilder sb, String tag, int start, int end) {
+		sb.insert(start, "<" + tag + ">");
+		sb.insert(end + tag.length() + 2, "</" + tag + ">");
+		return 2 * tag.length() + 5;
 	}
 }

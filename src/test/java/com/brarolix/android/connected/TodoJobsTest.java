@@ -167,6 +167,33 @@ public class TodoJobsTest {
     }
 
     @Test
+    public void richTextSavesNestedStylesAdjacentAlignmentsAndMarkupCharacters() throws Exception {
+        AssignmentDetailsActivity d = details(toDoList().get(), 1);
+        MGHDroidWriterEditText w = d.findViewById(R.id.mgh_droid_writer_edit);
+        w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        w.setText("a<b & c\n\nBold italic words");
+        // the second paragraph, from the blank line on, is aligned first and so is listed before the first
+        int[][] marks = {{8, 26, R.id.JustifyOppositeButton}, {0, 8, R.id.JustifyCenterButton}, {9, 26, R.id.BoldButton},
+            {14, 20, R.id.ItalicsButton}, {21, 26, R.id.ItalicsButton}, {14, 20, R.id.UnderlineButton}};
+        for (int[] m : marks) {
+            w.setSelection(m[0], m[1]);
+            d.findViewById(m[2]).performClick();
+        }
+        w.setSelection(17);
+        d.findViewById(R.id.UnderlineButton).performClick(); // underline off inside the underlined word
+        w.getText().insert(17, "X");
+        w.setSelection(w.length());
+        d.findViewById(R.id.UnderlineButton).performClick(); // a last letter typed underlined
+        w.getText().append("!");
+        String html = w.getTextToHtml();
+        assertEquals("<p style=\"text-align:center;\">a&lt;b &amp; c</p><p style=\"text-align:right;\"></p><p style=\"text-align:right;\">"
+            + "<b>Bold <i><u>ita</u>X<u>lic</u></i> <i>words</i></b><b><i><u>!</u></i></b></p>", html);
+        w = reload(d, R.id.rich_text_edit_save, true).findViewById(R.id.mgh_droid_writer_edit);
+        assertEquals("a<b & c\n\nBold itaXlic words!", w.getText().toString().trim());
+        assertEquals(html.replace("<p style=\"text-align:right;\"></p>", ""), w.getTextToHtml()); // the blank line's paragraph goes
+    }
+
+    @Test
     public void submissionWithCommentRefreshesTheListAndLaunchTaskOpensItsPage() throws Exception {
         ActivityController<ToDoListActivity> list = toDoList();
         AssignmentDetailsActivity d = details(list.get(), 2);
