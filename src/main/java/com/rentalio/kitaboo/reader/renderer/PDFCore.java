@@ -33,14 +33,16 @@ public class PDFCore {
 
     }
 
-    public void authenticatePassword(String password) {
-        // A failed security-handler setup is silently ignored.
+    /**
+     * Returns false when the password does not open the document or the security handler fails.
+     */
+    public boolean authenticatePassword(String password) {
         try {
 
-            mDoc.initStdSecurityHandler(password);
+            return mDoc.initStdSecurityHandler(password);
 
         } catch (PDFNetException e) {
-
+            return false;
         }
     }
 

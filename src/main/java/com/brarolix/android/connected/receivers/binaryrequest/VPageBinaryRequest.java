@@ -72,6 +72,12 @@ public class VPageBinaryRequest extends ConsumerBinaryRequest
     public void onTaskCompleted(AsyncTaskEnum task,
             BinaryRequestResponseBundle bundle)
     {
+        // A listener given to the constructor takes the result instead of the UGC loader.
+        if (listener != this)
+        {
+            super.onTaskCompleted(task, bundle);
+            return;
+        }
         RestResponse response = bundle.response;
         int httpResponseCode = 0;
         // With no response, GET gets an empty string and code 0, so the loader's null-data error

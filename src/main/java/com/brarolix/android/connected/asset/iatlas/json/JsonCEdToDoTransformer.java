@@ -91,11 +91,14 @@ public class JsonCEdToDoTransformer extends AbstractAssetTransformer<JSONObject,
         cetd.setStudentTaskURL(jObj.optString(TODO_STUDENT_TASK_URL));
     }
 
-    protected void setStudentTaskStatus(JSONObject jObj, CEdToDo cetd) {
-        // Enum.valueOf throws IllegalArgumentException for an unknown or missing status, because a
-        // missing key gives an empty string; this escapes transform unchecked.
-        cetd.setStudentTaskStatus(Enum.valueOf(CEdToDo.StudentTaskStatus.class,
-                jObj.optString(TODO_STUDENT_TASK_STATUS)));
+    protected void setStudentTaskStatus(JSONObject jObj, CEdToDo cetd) throws AssetTransformException {
+        // An unknown or missing status (a missing key gives an empty string) fails the transform.
+        try {
+            cetd.setStudentTaskStatus(Enum.valueOf(CEdToDo.StudentTaskStatus.class,
+                    jObj.optString(TODO_STUDENT_TASK_STATUS)));
+        } catch (IllegalArgumentException e) {
+            throw new AssetTransformException("Unknown task status: " + jObj.optString(TODO_STUDENT_TASK_STATUS));
+        }
     }
 
     protected void setStudentTaskText(JSONObject jObj, CEdToDo cetd) {
@@ -110,11 +113,11 @@ public class JsonCEdToDoTransformer extends AbstractAssetTransformer<JSONObject,
         cetd.setStudentTaskDueDate(jObj.optString(TODO_STUDENT_TASK_DUE_DATE));
     }
 
-    protected void setStudentTaskAllFeatures(JSONObject jObj, CEdToDo cetd) {
+    protected void setStudentTaskAllFeatures(JSONObject jObj, CEdToDo cetd) throws AssetTransformException {
         cetd.setStudentTaskAllFeatures(addFeatures(jObj.optJSONArray(STUDENT_TASK_FEATURES)));
     }
 
-    protected void setStudentTaskAvailableFeatures(JSONObject jObj, CEdToDo cetd) {
+    protected void setStudentTaskAvailableFeatures(JSONObject jObj, CEdToDo cetd) throws AssetTransformException {
         cetd.setStudentTaskAvailableFeatures(
                 addFeatures(jObj.optJSONArray(STUDENT_TASK_AVAILABLE_FEATURES)));
     }
@@ -123,17 +126,20 @@ public class JsonCEdToDoTransformer extends AbstractAssetTransformer<JSONObject,
      * Always returns a non-null set: empty when the array is absent or empty. Duplicate names
      * collapse into one entry.
      */
-    private static HashSet<CEdToDo.StudentTaskFeatureType> addFeatures(JSONArray jFeatures) {
+    private static HashSet<CEdToDo.StudentTaskFeatureType> addFeatures(JSONArray jFeatures) throws AssetTransformException {
         HashSet<CEdToDo.StudentTaskFeatureType> features =
                 new HashSet<CEdToDo.StudentTaskFeatureType>();
 
         if (jFeatures != null) {
             if (jFeatures.length() > 0) {
                 for (int i = 0; i < jFeatures.length(); i++) {
-                    // A non-string, unknown or lowercase feature name throws
-                    // IllegalArgumentException and fails the whole task.
-                    features.add(Enum.valueOf(CEdToDo.StudentTaskFeatureType.class,
-                            jFeatures.optString(i)));
+                    // A non-string, unknown or lowercase feature name fails the whole task.
+                    try {
+                        features.add(Enum.valueOf(CEdToDo.StudentTaskFeatureType.class,
+                                jFeatures.optString(i)));
+                    } catch (IllegalArgumentException e) {
+                        throw new AssetTransformException("Unknown task feature: " + jFeatures.optString(i));
+                    }
                 }
             }
         }
