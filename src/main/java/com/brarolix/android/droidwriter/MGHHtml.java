@@ -21,17 +21,17 @@ public class MGHHtml  {
 	 */
 	public static String generateHtmlText(Spannable spannable) {		
 		 
-		// get the spannable text
-		str = spannable;
-		// Every parse step reads from and rewrites these shared static fields, so concurrent calls
-		// would corrupt each other's output.
+		// get the spannable text, with its own markup characters written as entities; the spans
+		// stretch over them
 		SpannableStringBuilder text = new SpannableStringBuilder(spannable);
-		// the text's own markup characters are written as entities; the spans stretch over them
 		for (int i = text.length() - 1; i >= 0; i--) {
 			char c = text.charAt(i);
 			if (c == '<' || c == '>' || c == '&')
 				text.replace(i, i + 1, c == '<' ? "&lt;" : c == '>' ? "&gt;" : "&amp;");
 		}
+		str = spannable;
+		// Every parse step reads from and rewrites these shared static fields, so concurrent calls
+		// would corrupt each other's output.
 		newstr = text;
 		
 		// apply styles
